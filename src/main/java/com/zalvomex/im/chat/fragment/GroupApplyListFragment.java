@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializationContext;
@@ -17,6 +18,8 @@ import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.zalvomex.base.fragment.BaseFragment;
 import com.zalvomex.base.http.HttpData;
 import com.zalvomex.base.http.HttpExceptionHandler;
@@ -42,10 +45,7 @@ import java.util.Map;
 import unnamed.ConversationDaoManager;
 import unnamed.ChatMessageManager;
 import unnamed.HttpRequest;
-import unnamed.OnItemChildClickListener;
-import unnamed.OnRefreshLoadMoreListener;
 import unnamed.ChatOperationCallback;
-import unnamed.RefreshLayout;
 import unnamed.RequestHolder;
 import unnamed.UserCenter;
 import unnamed.HttpCallback;
@@ -114,7 +114,7 @@ public class GroupApplyListFragment extends BaseFragment<FragmentGroupAidAllBind
             }
         });
 
-        ((FragmentGroupAidAllBinding)binding).refreshLayout.L(new OnRefreshLoadMoreListener(){
+        ((FragmentGroupAidAllBinding)binding).refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener(){
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadApplyList();
@@ -222,8 +222,8 @@ public class GroupApplyListFragment extends BaseFragment<FragmentGroupAidAllBind
     }
 
     public final void finishRefresh(){
-        ((FragmentGroupAidAllBinding)binding).refreshLayout.w();
-        ((FragmentGroupAidAllBinding)binding).refreshLayout.r();
+        ((FragmentGroupAidAllBinding)binding).refreshLayout.finishRefresh();
+        ((FragmentGroupAidAllBinding)binding).refreshLayout.finishLoadMore();
     }
 
     /**
@@ -275,14 +275,14 @@ public class GroupApplyListFragment extends BaseFragment<FragmentGroupAidAllBind
                     }
                 }
 
-                ((FragmentGroupAidAllBinding)binding).refreshLayout.w();
-                ((FragmentGroupAidAllBinding)binding).refreshLayout.r();
+                ((FragmentGroupAidAllBinding)binding).refreshLayout.finishRefresh();
+                ((FragmentGroupAidAllBinding)binding).refreshLayout.finishLoadMore();
                 //判断是否加载完毕
                 if(pageNumber*pageSize >= result.getData().getTotal()){
-                    ((FragmentGroupAidAllBinding)binding).refreshLayout.v();
+                    ((FragmentGroupAidAllBinding)binding).refreshLayout.finishLoadMoreWithNoMoreData();
                 }else{
                     pageNumber++;
-                    ((FragmentGroupAidAllBinding)binding).refreshLayout.r();
+                    ((FragmentGroupAidAllBinding)binding).refreshLayout.finishLoadMore();
                 }
             }
 

@@ -1,0 +1,180 @@
+package unnamed;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+import com.blankj.utilcode.util.Utils;
+import com.zalvomex.base.http.api.UserInfoApi;
+import com.zalvomex.imsdk.db.greendao.ConversationEntity;
+import com.zalvomex.imsdk.db.greendao.GroupEntity;
+import com.zalvomex.imsdk.netty.model.MsgBean;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
+
+/**
+ * The IM SDK's front. It keeps the local store (conversations, messages, groups, in memory), fills
+ * it from the server with one sync when a session starts, and runs the IM operations against the
+ * server, updating the store after them. Callbacks run on the main thread.
+ */
+public class ChatMessageManager {
+
+    private static final ChatMessageManager INSTANCE = new ChatMessageManager();
+    private static final Gson GSON = new Gson();
+
+    final Map<String, ConversationEntity> conversations = new LinkedHashMap<>();
+    final Map<String, List<MsgBean>> messages = new HashMap<>();
+    final Map<String, GroupEntity> groups = new HashMap<>();
+    private String syncedUserUid;
+    private CountDownLatch syncing = new CountDownLatch(0);
+    private String currentChat;
+    private GroupChangeListener groupChangeListener;
+
+    public static ChatMessageManager getInstance() {
+        return INSTANCE;
+    }
+
+    // ------------------------------------------------------------------ sync and store
+
+    /** Fills the local store with the logged-in user's data from the server, in the background. */
+    public synchronized void sync() {
+        CountDownLatch latch = new CountDownLatch(1);
+        syncing = latch;
+        String userUid = UserSession.getUserId();
+        HttpRequest.EXECUTOR.execute(() -> {
+            try {
+                JsonObject data = HttpRequest.send("im/sync", body("userUid", userUid)).getAsJsonObject("data");
+                store(userUid, data);
+            } catch (Exception e) {
+                AppLogger.getInstance().logError("sync", e.toString());
+            } finally {
+                latch.countDown();
+            }
+        });
+    }
+
+    /** Waits for the running sync to end; false when it did not end in time. */
+    public boolean awaitSync() throws InterruptedException {
+        CountDownLatch latch;
+        synchronized (this) {
+            latch = syncing;
+        }
+        return latch.await(10, TimeUnit.SECONDS);
+    }
+
+    private synchronized void store(String userUid, JsonObject data) {
+        syncedUserUid = userUid;
+        conversations.clear();
+        messages.clear();
+        groups.clear();
+        SessionManager.getInstance().update(GSON.fromJson(data.get("user"), UserInfoApi.UserInfo.class));
+        for (ConversationEntity c : GSON.<List<ConversationEntity>>fromJson(data.get("conversations"),
+                new TypeToken<List<ConversationEntity>>() {}.getType())) {
+            conversations.put(c.getPeerUid(), c);
+        }
+        for (MsgBean m : GSON.<List<MsgBean>>fromJson(data.get("messages"), new TypeToken<List<MsgBean>>() {}.getType())) {
+            m.setMeSend(userUid.equals(m.getFromUid()));
+            chatMessages(m.getChatId()).add(m);
+        }
+        for (GroupEntity g : GSON.<List<GroupEntity>>fromJson(data.get("groups"), new TypeToken<List<GroupEntity>>() {}.getType())) {
+            groups.put(g.getGroupId(), g);
+        }
+        AppConfig.instance = GSON.fromJson(data.get("config"), AppConfig.class);
+        FeatureFlags.update(data.getAsJsonObject("config"));
+    }
+
+    private List<MsgBean> chatMessages(String chatId) {
+        List<MsgBean> list = messages.get(chatId);
+        if (list == null) {
+            list = new ArrayList<>();
+            messages.put(chatId, list);
+        }
+        return list;
+    }
+
+    /** The conversations of the given user; empty for anyone but the synced user. */
+    synchronized List<ConversationEntity> getConversations(String userUid) {
+        return userUid.equals(syncedUserUid) ? new ArrayList<>(conversations.values()) : new ArrayList<>();
+    }
+
+    synchronized ConversationEntity getConversation(String chatId) {
+        return conversations.get(chatId);
+    }
+
+    /** The group in the store, for the synced user only. */
+    public synchronized GroupEntity getGroup(String userUid, String groupId) {
+        return userUid.equals(syncedUserUid) ? groups.get(groupId) : null;
+    }
+
+    /** The newest message of a chat, or null. */
+    synchronized MsgBean getLatestMessage(String chatId) {
+        MsgBean latest = null;
+        for (MsgBean m : chatMessages(chatId)) {
+            if (latest == null || m.getTime() >= latest.getTime()) latest = m;
+        }
+        return latest;
+    }
+
+    public synchronized MsgBean getMessage(String chatId, String msgFp) {
+        for (MsgBean m : chatMessages(chatId)) {
+            if (m.getFp().equals(msgFp)) return m;
+        }
+        return null;
+    }
+
+    public String buildFilePath(String chatId, MsgBean msg) {
+        return new File(Utils.getApp().getFilesDir(), "chat/" + chatId + "/" + msg.getFileName()).getPath();
+    }
+
+    public synchronized void updateLocalFilePath(String chatId, String fp, String path) {
+        MsgBean msg = getMessage(chatId, fp);
+        if (msg != null) msg.setLocalFilePath(path);
+    }
+
+    public void setCurrentChat(String peerUid) {
+        currentChat = peerUid;
+    }
+
+    public String getCurrentChat() {
+        return currentChat;
+    }
+
+    // ------------------------------------------------------------------ operations on the server
+
+    public void sendAck(String sMsgId, String peerUid, ChatOperationCallback callback) {
+        call("im/ack", body("sMsgId", sMsgId, "peerUid", peerUid), data -> callback.onSuccess(), callback);
+    }
+
+    // ------------------------------------------------------------------ plumbing
+
+    private static Map<String, Object> body(Object... keysAndValues) {
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("userUid", UserSession.getUserId());
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            body.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return body;
+    }
+
+    /** Posts in the background; the answer's data, or the failure, reaches the main thread. */
+    private void call(String path, Map<String, Object> body, Consumer<JsonElement> onSuccess, OperationCallback onFail) {
+        HttpRequest.EXECUTOR.execute(() -> {
+            try {
+                JsonElement data = HttpRequest.send(path, body).get("data");
+                HttpRequest.MAIN.post(() -> onSuccess.accept(data));
+            } catch (HttpRequest.ApiException e) {
+                HttpRequest.MAIN.post(() -> onFail.onFail(e.code, e.getMessage()));
+            } catch (Exception e) {
+                HttpRequest.MAIN.post(() -> onFail.onFail(-1, e.getMessage()));
+            }
+        });
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Another name for {@link OperationCallback}.
+ */
+public interface ChatOperationCallback extends OperationCallback {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Another name for {@link RequestHolder}.
+ */
+public class DefaultRequestListener<T> extends RequestHolder<T> {
+}
