@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 
 /**
@@ -151,6 +152,94 @@ public class ChatMessageManager {
 
     public void sendAck(String sMsgId, String peerUid, ChatOperationCallback callback) {
         call("im/ack", body("sMsgId", sMsgId, "peerUid", peerUid), data -> callback.onSuccess(), callback);
+    }
+
+    // Group settings: group info, pin to top, no-prompt, quit, clear history.
+
+    /**
+     * The stored copy first (onGroupCached), then the server's, which replaces it in the store:
+     * onGroupUpdated when a copy was stored, onGroupLoaded otherwise.
+     */
+    public void getGroupInfo(String groupId, GroupInfoCallback callback) {
+        GroupEntity stored;
+        synchronized (this) {
+            stored = groups.get(groupId);
+        }
+        if (stored != null) callback.onGroupCached(stored);
+        call("group/info", body("groupId", groupId), data -> {
+            GroupEntity group = GSON.fromJson(data, GroupEntity.class);
+            synchronized (this) {
+                groups.put(groupId, group);
+            }
+            if (stored != null) callback.onGroupUpdated(group, 0);
+            else callback.onGroupLoaded(group);
+        }, failure(callback::onFail));
+    }
+
+    public void setGroupTop(String groupId, boolean top, OperationCallback callback) {
+        call("group/top", body("groupId", groupId, "msgTop", top), data -> {
+            changeGroup(groupId, group -> group.setMsgTop(top));
+            callback.onSuccess();
+        }, callback);
+    }
+
+    public void setGroupNoPrompt(String groupId, boolean noPrompt, OperationCallback callback) {
+        call("group/noPrompt", body("groupId", groupId, "msgNoPromt", noPrompt), data -> {
+            changeGroup(groupId, group -> group.setMsgNoPromt(noPrompt));
+            callback.onSuccess();
+        }, callback);
+    }
+
+    /** Leaves the group on the server; the caller removes it from the store (removeGroup). */
+    public void quitGroup(String groupId, OperationCallback callback) {
+        call("group/quit", body("groupId", groupId), data -> callback.onSuccess(), callback);
+    }
+
+    /** The group and its conversation leave the local store. */
+    public synchronized void removeGroup(String groupId) {
+        groups.remove(groupId);
+        conversations.remove(groupId);
+    }
+
+    /** Deletes the chat's messages on the server and then in the store; type is the server's. */
+    public void clearHistory(String chatId, int type, ClearHistoryTask.Callback callback) {
+        call("im/clearHistory", body("chatId", chatId, "type", type), data -> {
+            synchronized (this) {
+                messages.remove(chatId);
+            }
+            callback.onCleared(true);
+        }, failure((code, msg) -> callback.onCleared(false)));
+    }
+
+    public void setGroupChangeListener(GroupChangeListener listener) {
+        groupChangeListener = listener;
+    }
+
+    /** Drops the screen's listener. */
+    public void release() {
+        groupChangeListener = null;
+    }
+
+    private void changeGroup(String groupId, Consumer<GroupEntity> change) {
+        GroupEntity group;
+        synchronized (this) {
+            group = groups.get(groupId);
+            if (group != null) change.accept(group);
+        }
+        if (group != null && groupChangeListener != null) groupChangeListener.onGroupChanged(group);
+    }
+
+    private static OperationCallback failure(BiConsumer<Integer, String> onFail) {
+        return new OperationCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFail(int errorCode, String errorMsg) {
+                onFail.accept(errorCode, errorMsg);
+            }
+        };
     }
 
     // ------------------------------------------------------------------ plumbing

@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -47,6 +48,12 @@ public class ImServer {
         routes.put("/im/ack", this::ack);
         routes.put("/group/apply/listByUserId", this::applyList);
         routes.put("/group/apply/verify", this::verify);
+        routes.put("/group/info", this::groupInfo);
+        routes.put("/group/top", req -> setMine(req, "msgTop"));
+        routes.put("/group/noPrompt", req -> setMine(req, "msgNoPromt"));
+        routes.put("/group/quit", this::quit);
+        routes.put("/im/clearHistory", this::clearHistory);
+        routes.put("/group/robot/count", this::robotCount);
     }
 
     public static void main(String[] args) throws IOException {
@@ -313,6 +320,46 @@ public class ImServer {
             out.add(result);
         }
         return out;
+    }
+
+    /** The user's own member entry in the request's group; refused when the user is not in it. */
+    private JsonObject mine(JsonObject req) {
+        JsonObject me = member(group(str(req, "groupId")), user(req).get("userUid").getAsString());
+        if (me == null) throw new ApiError(403, "not a member of " + str(req, "groupId"));
+        return me;
+    }
+
+    private JsonElement groupInfo(JsonObject req) {
+        return groupFor(group(str(req, "groupId")), user(req).get("userUid").getAsString());
+    }
+
+    /** Stores one of the user's own switches in a group (msgTop, msgNoPromt). */
+    private JsonElement setMine(JsonObject req, String key) {
+        mine(req).add(key, req.get(key));
+        return new JsonObject();
+    }
+
+    private JsonElement quit(JsonObject req) {
+        group(str(req, "groupId")).getAsJsonArray("members").remove(mine(req));
+        return new JsonObject();
+    }
+
+    /** Deletes the user's copy of a chat's messages. */
+    private JsonElement clearHistory(JsonObject req) {
+        String uid = user(req).get("userUid").getAsString();
+        array("messages").asList().removeIf(m -> uid.equals(str(m.getAsJsonObject(), "ownerUid"))
+                && str(req, "chatId").equals(str(m.getAsJsonObject(), "chatId")));
+        return new JsonObject();
+    }
+
+    /** The number of robots in a group, as text. */
+    private JsonElement robotCount(JsonObject req) {
+        String groupId = group(str(req, "groupId")).get("groupId").getAsString();
+        int count = 0;
+        for (JsonElement r : array("robots")) {
+            if (groupId.equals(str(r.getAsJsonObject(), "groupId"))) count++;
+        }
+        return new JsonPrimitive(String.valueOf(count));
     }
 
     static String newId() {

@@ -1,0 +1,69 @@
+package com.zalvomex.im.chat.adapter;
+
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalvomex.imsdk.db.greendao.GroupEntity;
+
+import java.util.List;
+
+/**
+ * The member row of the group settings: one cell per member, then an "add" cell and, for
+ * admins, a "remove" cell.
+ */
+public class GroupSettingMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public interface OnMemberActionListener {
+        void onAddMember();
+
+        void onRemoveMember();
+    }
+
+    private final List<GroupEntity.GroupMember> members;
+    private final boolean isAdmin;
+    private OnMemberActionListener listener;
+
+    public GroupSettingMemberAdapter(List<GroupEntity.GroupMember> members, boolean isAdmin) {
+        this.members = members;
+        this.isAdmin = isAdmin;
+    }
+
+    public void setOnMemberActionListener(OnMemberActionListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public int getItemCount() {
+        return members.size() + (isAdmin ? 2 : 1);
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        TextView cell = new TextView(parent.getContext());
+        int size = (int) (56 * parent.getResources().getDisplayMetrics().density);
+        cell.setLayoutParams(new ViewGroup.LayoutParams(size, size));
+        cell.setGravity(Gravity.CENTER);
+        return new RecyclerView.ViewHolder(cell) {
+        };
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        TextView cell = (TextView) holder.itemView;
+        cell.setOnClickListener(null);
+        if (position < members.size()) {
+            cell.setText(members.get(position).getNickname());
+        } else if (position == members.size()) {
+            cell.setText("+");
+            cell.setOnClickListener(v -> listener.onAddMember());
+        } else {
+            cell.setText("-");
+            cell.setOnClickListener(v -> listener.onRemoveMember());
+        }
+    }
+}
