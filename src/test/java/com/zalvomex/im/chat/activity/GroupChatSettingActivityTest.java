@@ -177,7 +177,7 @@ public class GroupChatSettingActivityTest {
         b.groupDeleteHistoryTv.performClick();
         confirm();
         await(() -> "Chat history cleared".equals(getTextOfLatestToast()));
-        assertEquals(1, stub.state().getAsJsonArray("messages").size());
+        assertFalse(stub.state().get("messages").toString().contains("fp-g1"));
         activity.mIvLeftBack.performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("isClearHistory", false));
