@@ -47,6 +47,7 @@ public class ImServer {
         routes.put("/im/ack", this::ack);
         routes.put("/group/apply/listByUserId", this::applyList);
         routes.put("/group/apply/verify", this::verify);
+        routes.put("/emoji/packages", this::stickerPackages);
     }
 
     public static void main(String[] args) throws IOException {
@@ -311,6 +312,16 @@ public class ImServer {
             result.addProperty("beStatus", apply == null ? "0" : apply.get("beStatus").getAsString());
             result.addProperty(uuid, done);
             out.add(result);
+        }
+        return out;
+    }
+
+    /** The user's sticker packages, each with its stickers. */
+    private JsonElement stickerPackages(JsonObject req) {
+        String uid = user(req).get("userUid").getAsString();
+        JsonArray out = new JsonArray();
+        for (JsonElement p : array("stickerPackages")) {
+            if (uid.equals(str(p.getAsJsonObject(), "ownerUid"))) out.add(p);
         }
         return out;
     }

@@ -33,6 +33,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.blankj.utilcode.util.ClickUtils;
 import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.Utils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -61,7 +62,6 @@ import unnamed.EmojiManager;
 import unnamed.EmojiParser;
 import unnamed.FeatureFlags;
 import unnamed.KeyboardHeightWatcher;
-import unnamed.KeyboardUtil;
 import unnamed.PermissionHelper;
 import unnamed.SessionManager;
 import unnamed.ToastUtil;
@@ -414,7 +414,7 @@ public class ChatBottomBar extends LinearLayout {
                hideEmojiPanel(true); // 关闭表情并弹出键盘
                scheduleRestoreWeight(); // 重置权重
             } else {
-               boolean keyboardVisible = KeyboardUtil.isSoftInputVisible(activity);
+               boolean keyboardVisible = KeyboardUtils.isSoftInputVisible(activity);
                if (keyboardVisible) {
                   lockContentHeight();
                   showEmojiLayout();
@@ -1210,7 +1210,7 @@ public class ChatBottomBar extends LinearLayout {
       if (!showKeyboard) {
          return;
       }
-      if (KeyboardUtil.isSoftInputVisible(activity)) {
+      if (KeyboardUtils.isSoftInputVisible(activity)) {
          return;
       }
 

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * What this build supports, fixed when it is built.
+ */
+public class BuildFlags {
+
+    public static final boolean envelopeSupported = true;
+}

@@ -1,0 +1,234 @@
+package com.zalvomex.im.chat.view;
+
+import static com.zalvomex.im.chat.StubServer.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Bundle;
+import android.os.Looper;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.ImageSpan;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.UtilsTransActivity;
+import com.google.gson.Gson;
+import com.zalvomex.im.chat.R;
+import com.zalvomex.im.chat.StubServer;
+import com.zalvomex.im.chat.adapter.QuickEmojiAdapter;
+import com.zalvomex.imsdk.netty.model.TextMsgContent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatBottomBarTest {
+
+    /** Until the chat screen exists: the chat layout with an empty list, the bar set up as a chat screen does. */
+    public static class Host extends AppCompatActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            setContentView(R.layout.activity_chat);
+            RecyclerView list = findViewById(R.id.chat_rv);
+            list.setLayoutManager(new LinearLayoutManager(this));
+            list.setAdapter(new QuickEmojiAdapter(new ArrayList<>()));
+            ((ChatBottomBar) findViewById(R.id.chat_bottom_bar)).setContentView(findViewById(R.id.chat_content));
+        }
+    }
+
+    private StubServer stub;
+    private ChatBottomBar bar;
+    private final List<String> heard = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        stub = new StubServer();
+    }
+
+    @After
+    public void tearDown() {
+        stub.stop();
+    }
+
+    private void open(String uid) throws Exception {
+        stub.login(uid);
+        bar = Robolectric.buildActivity(Host.class).setup().get().findViewById(R.id.chat_bottom_bar);
+        bar.setListener((ChatBottomBar.ChatBottomListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{ChatBottomBar.ChatBottomListener.class}, (p, m, a) -> heard.add(m.getName() + Arrays.toString(a)) ? null : null));
+        bar.setOnChatBottomMenuClickListener(id -> heard.add("menu " + id));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static View cell(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private void touch(int action, float y) {
+        bar.audioRecorderButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, y, 0));
+    }
+
+    @Test
+    public void sendGivesTextAndMentionsSortedByStart() throws Exception {
+        open("u1");
+        bar.inputEdit.setText("hi ");
+        bar.inputEdit.setSelection(3);
+        bar.mentionUser("u2", "Bob");
+        bar.inputEdit.setSelection(0);
+        bar.mentionUser("u3", "Carol");
+        bar.sendIcon.performClick();
+        assertEquals("onSend[@Carol hi @Bob , [{start=0, length=7, userId=u3}, {start=10, length=5, userId=u2}]]", heard.get(0));
+    }
+
+    @Test
+    public void typedAtAsksForMentionAndDraftsRestoreMentions() throws Exception {
+        open("u1");
+        bar.inputEdit.getText().insert(0, "@");
+        assertEquals("[onMentionRequestnull]", heard.toString());
+        bar.removeAndMention("u2", "Bob", false);
+        assertEquals("@Bob ", bar.inputEdit.getText().toString());
+        assertEquals(1, bar.inputEdit.getText().getSpans(0, 5, ForegroundColorSpan.class).length);
+        bar.clearInput();
+        TextMsgContent.AtUser bob = new Gson().fromJson("{'userId':'u2','name':'Bob'}", TextMsgContent.AtUser.class);
+        bar.setInputWithAtUsers("hi \u000bu2\u000b there", Collections.singletonList(bob));
+        assertEquals("hi @Bob there", bar.inputEdit.getText().toString());
+        assertEquals("u2", bar.getAtInfo().get(0).get("userId"));
+    }
+
+    @Test
+    public void emojiRowPanelTabsStickersAndDelete() throws Exception {
+        open("u1");
+        cell(bar.quickEmojiRecycler, 0).performClick();
+        assertEquals(1, bar.inputEdit.getText().getSpans(0, 2, ImageSpan.class).length);
+        bar.emojiIcon.performClick();
+        await(() -> bar.emojiPackages.size() == 2);
+        assertEquals(View.VISIBLE, bar.emojiPanel.getVisibility());
+        cell(bar.emojiNavRecycler, 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, bar.emojiPager.getCurrentItem());
+        assertEquals(true, bar.emojiPackages.get(1).isSelect);
+        RecyclerView pages = (RecyclerView) bar.emojiPager.getChildAt(0);
+        cell((RecyclerView) cell(pages, 1), 0).performClick();
+        assertEquals("onStickerClick", heard.get(0).substring(0, 14));
+        cell((RecyclerView) cell(pages, 0), 7).performClick();
+        assertEquals("", bar.inputEdit.getText().toString());
+        bar.emojiIcon.performClick();
+        assertEquals(View.GONE, bar.emojiPanel.getVisibility());
+    }
+
+    @Test
+    public void holdRecordsAndReleaseSendsShortCancelAndErrorToast() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        open("u1");
+        bar.audioSendIcon.performClick();
+        idleFor(200);
+        assertEquals(View.VISIBLE, bar.audioPanel.getVisibility());
+        touch(MotionEvent.ACTION_DOWN, 10);
+        assertEquals(View.GONE, bar.chatLayout.getVisibility());
+        idleFor(2500);
+        assertEquals("2\"", bar.voiceLengthView.getText().toString());
+        touch(MotionEvent.ACTION_UP, 10);
+        assertEquals(true, heard.get(0).matches("onAudioRecorded\\[.*\\.m4a]"));
+        assertEquals(View.VISIBLE, bar.chatLayout.getVisibility());
+        touch(MotionEvent.ACTION_DOWN, 10);
+        touch(MotionEvent.ACTION_UP, 10);
+        assertEquals("Recording too short", ShadowToast.getTextOfLatestToast());
+        touch(MotionEvent.ACTION_DOWN, 10);
+        touch(MotionEvent.ACTION_MOVE, -100);
+        assertEquals("Release to cancel", bar.tipsView.getText().toString());
+        idleFor(2000);
+        touch(MotionEvent.ACTION_UP, -100);
+        assertEquals("Recording cancelled", ShadowToast.getTextOfLatestToast());
+        touch(MotionEvent.ACTION_DOWN, 10);
+        shadowOf(bar.audioRecorderButton.recorder).getErrorListener().onError(bar.audioRecorderButton.recorder, 1, 0);
+        assertEquals("Recording failed", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, heard.size());
+    }
+
+    @Test
+    public void quoteShowsAndItsDeleteClearsIt() throws Exception {
+        open("u1");
+        bar.showQuote("Bob", "see you");
+        assertEquals(View.VISIBLE, bar.quoteLayout.getVisibility());
+        assertEquals("Bob:", bar.quoteNameView.getText().toString());
+        bar.quoteDeleteIcon.performClick();
+        assertEquals(View.GONE, bar.quoteLayout.getVisibility());
+        assertEquals("[onQuoteClearednull]", heard.toString());
+    }
+
+    @Test
+    public void menuIconsReportIdsAndFollowSwitchesAndFlags() throws Exception {
+        stub.state().getAsJsonObject("config").addProperty("translateEnabled", true);
+        open("u2");
+        assertEquals(View.GONE, bar.fileMenuIcon.getVisibility());
+        assertEquals(View.VISIBLE, bar.imageMenuIcon.getVisibility());
+        assertEquals(View.VISIBLE, bar.translateMenuIcon.getVisibility());
+        assertEquals(View.GONE, bar.envelopeMenuIcon.getVisibility());
+        bar.imageMenuIcon.performClick();
+        bar.geoMenuIcon.performClick();
+        assertEquals("[menu 1000, menu 1005]", heard.toString());
+        bar.setMenuVisible(ChatBottomBar.ON_GEO_CLICK, false);
+        assertEquals(View.GONE, bar.geoMenuIcon.getVisibility());
+    }
+
+    @Test
+    public void privateChatHidesInputAndShowsTip() throws Exception {
+        open("u1");
+        bar.showPrivateChat("Private chat is off");
+        assertEquals(View.GONE, bar.chatArea.getVisibility());
+        assertEquals("Private chat is off", bar.privateChatTip.getText().toString());
+        bar.hidePrivateChat();
+        assertEquals(View.VISIBLE, bar.chatArea.getVisibility());
+        assertEquals(View.GONE, bar.privateChatTip.getVisibility());
+    }
+
+    @Test
+    public void keyboardHeightStoredOnceAndListTouchClosesPanels() throws Exception {
+        open("u1");
+        bar.keyboardHelper.listener.onKeyboardChanged(true, 600);
+        bar.keyboardHelper.listener.onKeyboardChanged(true, 700);
+        assertEquals(600, bar.preferences.getInt("soft_input_height", 0));
+        bar.emojiIcon.performClick();
+        assertEquals(View.VISIBLE, bar.emojiPanel.getVisibility());
+        bar.activity.findViewById(R.id.chat_rv).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertEquals(View.GONE, bar.emojiPanel.getVisibility());
+        assertEquals(View.GONE, bar.sendIcon.getVisibility());
+    }
+
+    /** Refused: an emoji past the maximum length, recording without the permission. */
+    @Test
+    public void mistakesAreRefused() throws Exception {
+        open("u1");
+        bar.setMaxLength(4);
+        bar.inputEdit.setText("abc");
+        cell(bar.quickEmojiRecycler, 0).performClick();
+        assertEquals("abc", bar.inputEdit.getText().toString());
+        bar.audioSendIcon.performClick();
+        idleFor(200);
+        Robolectric.buildActivity(UtilsTransActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())
+                .setup().get().onRequestPermissionsResult(1, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{-1});
+        assertEquals("Recording needs the microphone permission", ShadowToast.getTextOfLatestToast());
+    }
+}
