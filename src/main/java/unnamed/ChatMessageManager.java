@@ -153,6 +153,59 @@ public class ChatMessageManager {
         call("im/ack", body("sMsgId", sMsgId, "peerUid", peerUid), data -> callback.onSuccess(), callback);
     }
 
+    // messages of a chat (chat screen): list, send, delete, recall; conversation removal
+
+    /** The chat's messages in the store, in a new list. */
+    public synchronized List<MsgBean> getMessages(String chatId) {
+        return new ArrayList<>(chatMessages(chatId));
+    }
+
+    /** Sends a message to the chat; the server's copy joins the store. */
+    public void sendMessage(String chatId, int msgType, String content, String fileName, OperationCallback callback) {
+        call("im/send", body("chatId", chatId, "msgType", msgType, "content", content, "fileName", fileName), data -> {
+            MsgBean msg = GSON.fromJson(data, MsgBean.class);
+            msg.setMeSend(true);
+            synchronized (this) {
+                chatMessages(chatId).add(msg);
+            }
+            callback.onSuccess();
+        }, callback);
+    }
+
+    /** Deletes messages from the store and, with onServer, the user's copies on the server first. */
+    public void deleteMessages(String chatId, List<MsgBean> msgs, boolean onServer, OperationCallback callback) {
+        Consumer<JsonElement> local = data -> {
+            synchronized (this) {
+                chatMessages(chatId).removeAll(msgs);
+            }
+            callback.onSuccess();
+        };
+        if (!onServer) {
+            local.accept(null);
+            return;
+        }
+        List<String> fps = new ArrayList<>();
+        for (MsgBean msg : msgs) fps.add(msg.getFp());
+        call("im/delete", body("chatId", chatId, "fps", fps), local, callback);
+    }
+
+    /** Recalls one's own message for everyone; the recalled copy takes its place in the store. */
+    public void recallMessage(String chatId, MsgBean msg, OperationCallback callback) {
+        call("im/recall", body("sMsgId", msg.getsMsgId()), data -> {
+            MsgBean recalled = GSON.fromJson(data, MsgBean.class);
+            recalled.setMeSend(true);
+            synchronized (this) {
+                List<MsgBean> list = chatMessages(chatId);
+                list.set(list.indexOf(msg), recalled);
+            }
+            callback.onSuccess();
+        }, callback);
+    }
+
+    public synchronized void removeConversation(String chatId) {
+        conversations.remove(chatId);
+    }
+
     // ------------------------------------------------------------------ plumbing
 
     private static Map<String, Object> body(Object... keysAndValues) {

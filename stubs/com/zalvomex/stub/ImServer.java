@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -18,6 +19,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.Function;
@@ -48,6 +50,9 @@ public class ImServer {
         routes.put("/group/apply/listByUserId", this::applyList);
         routes.put("/group/apply/verify", this::verify);
         routes.put("/emoji/packages", this::stickerPackages);
+        routes.put("/im/send", this::send);
+        routes.put("/im/delete", this::delete);
+        routes.put("/im/recall", this::recall);
     }
 
     public static void main(String[] args) throws IOException {
@@ -324,6 +329,68 @@ public class ImServer {
             if (uid.equals(str(p.getAsJsonObject(), "ownerUid"))) out.add(p);
         }
         return out;
+    }
+
+    /** A message from the user: kept for the sender and, when the chat is another user, for that user too. */
+    private JsonElement send(JsonObject req) {
+        String uid = user(req).get("userUid").getAsString();
+        String chatId = str(req, "chatId");
+        JsonObject msg = new JsonObject();
+        msg.addProperty("sMsgId", newId());
+        msg.addProperty("fromUid", uid);
+        msg.addProperty("time", System.currentTimeMillis());
+        for (String key : new String[]{"msgType", "content", "fileName"}) {
+            if (req.has(key)) msg.add(key, req.get(key));
+        }
+        for (JsonElement u : array("users")) {
+            if (u.getAsJsonObject().get("userUid").getAsString().equals(chatId)) {
+                array("messages").add(copy(msg, chatId, uid));
+            }
+        }
+        JsonObject mine = copy(msg, uid, chatId);
+        array("messages").add(mine);
+        return mine;
+    }
+
+    private static JsonObject copy(JsonObject msg, String ownerUid, String chatId) {
+        JsonObject copy = msg.deepCopy();
+        copy.addProperty("fp", newId());
+        copy.addProperty("ownerUid", ownerUid);
+        copy.addProperty("chatId", chatId);
+        return copy;
+    }
+
+    /** Deletes the user's copies of the given messages of a chat; answers how many went. */
+    private JsonElement delete(JsonObject req) {
+        String uid = user(req).get("userUid").getAsString();
+        JsonArray fps = req.getAsJsonArray("fps");
+        int removed = 0;
+        for (Iterator<JsonElement> it = array("messages").iterator(); it.hasNext(); ) {
+            JsonObject msg = it.next().getAsJsonObject();
+            if (uid.equals(str(msg, "ownerUid")) && str(req, "chatId").equals(str(msg, "chatId"))
+                    && fps.contains(msg.get("fp"))) {
+                it.remove();
+                removed++;
+            }
+        }
+        return new JsonPrimitive(removed);
+    }
+
+    /** Its sender recalls a message: every copy becomes a recall notice (msgType 5, no content). */
+    private JsonElement recall(JsonObject req) {
+        String uid = user(req).get("userUid").getAsString();
+        JsonObject mine = null;
+        for (JsonElement m : array("messages")) {
+            JsonObject msg = m.getAsJsonObject();
+            if (!str(req, "sMsgId").equals(str(msg, "sMsgId"))) continue;
+            if (!uid.equals(str(msg, "fromUid"))) throw new ApiError(403, "only the sender may recall a message");
+            msg.addProperty("msgType", 5);
+            msg.remove("content");
+            msg.remove("fileName");
+            if (uid.equals(str(msg, "ownerUid"))) mine = msg;
+        }
+        if (mine == null) throw new ApiError(404, "no such message: " + str(req, "sMsgId"));
+        return mine;
     }
 
     static String newId() {
