@@ -26,7 +26,7 @@ import java.util.function.Function;
  * STAND-IN for the app's backend, which cannot be had here. It loads its state from a JSON data file
  * (see stubs/sample-data.json), answers on 127.0.0.1 at the given port, and does the real work on
  * that state. Requests are JSON POSTs answered in HttpData shape: {"code":200,"msg":"ok","data":..};
- * files are served by path under /files/ with Range support.
+ * files are served by path under /files/ with Range support (through {@link FileServer}).
  * Start: java -cp target/classes com.zalvomex.stub.ImServer stubs/sample-data.json 8090
  */
 public class ImServer {
@@ -35,6 +35,7 @@ public class ImServer {
     private final JsonObject state;
     private final Map<String, Function<JsonObject, JsonElement>> routes = new HashMap<>();
     private HttpServer server;
+    private FileServer fileServer;
 
     public ImServer(String json) {
         state = JsonParser.parseString(json).getAsJsonObject();
@@ -59,10 +60,12 @@ public class ImServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
+        fileServer = new FileServer(this::file);
     }
 
     public void stop() {
         server.stop(0);
+        fileServer.stop();
     }
 
     public int port() {
@@ -113,35 +116,17 @@ public class ImServer {
         }
     }
 
+    /** Files are served by {@link FileServer}; this answers with a redirect there. */
     private void serveFile(HttpExchange ex, String path) throws IOException {
-        JsonElement content;
-        synchronized (this) {
-            content = state.getAsJsonObject("files").get(path);
-        }
-        if (content == null) {
-            ex.sendResponseHeaders(404, -1);
-            ex.close();
-            return;
-        }
-        byte[] bytes = Base64.getDecoder().decode(content.getAsString());
-        int start = 0;
-        int end = bytes.length - 1;
-        String range = ex.getRequestHeaders().getFirst("Range");
-        int status = 200;
-        if (range != null && range.startsWith("bytes=")) {
-            String[] parts = range.substring(6).split("-", -1);
-            start = Integer.parseInt(parts[0]);
-            if (parts.length > 1 && !parts[1].isEmpty()) end = Math.min(end, Integer.parseInt(parts[1]));
-            status = 206;
-            ex.getResponseHeaders().add("Content-Range", "bytes " + start + "-" + end + "/" + bytes.length);
-        }
-        int length = Math.max(0, end - start + 1);
-        ex.getResponseHeaders().add("Accept-Ranges", "bytes");
-        ex.getResponseHeaders().add("Content-Type", "application/octet-stream");
-        ex.sendResponseHeaders(status, length == 0 ? -1 : length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(bytes, start, length);
-        }
+        ex.getResponseHeaders().add("Location", fileServer.url() + path);
+        ex.sendResponseHeaders(302, -1);
+        ex.close();
+    }
+
+    /** A file of the state by its path, or null. */
+    private synchronized byte[] file(String path) {
+        JsonElement content = state.getAsJsonObject("files").get(path);
+        return content == null ? null : Base64.getDecoder().decode(content.getAsString());
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
