@@ -130,8 +130,11 @@ public class ChatMessageManager {
         return null;
     }
 
+    /** Where a file message of the chat is saved; the chat's folder is created here. */
     public String buildFilePath(String chatId, MsgBean msg) {
-        return new File(Utils.getApp().getFilesDir(), "chat/" + chatId + "/" + msg.getFileName()).getPath();
+        File dir = new File(Utils.getApp().getFilesDir(), "chat/" + chatId);
+        dir.mkdirs();
+        return new File(dir, msg.getFileName()).getPath();
     }
 
     public synchronized void updateLocalFilePath(String chatId, String fp, String path) {

@@ -38,6 +38,7 @@ import unnamed.FileDecryptor;
 import unnamed.FileIconHelper;
 import unnamed.FileMsgHelper;
 import unnamed.AppLogger;
+import unnamed.AriaKeyTag;
 import unnamed.PermissionHelper;
 import unnamed.PopupDialogs;
 import unnamed.StorageChecker;
@@ -135,7 +136,7 @@ public class FileDetailActivity extends BaseActivity<ActivityFileDetailBinding> 
         localFileExists = !TextUtils.isEmpty(msgBean.getLocalFilePath()) && FileUtils.isFileExists(msgBean.getLocalFilePath());
 
         // 2. 如果本地文件存在，取消该文件对应的下载任务
-        DownloadEntity existingEntity = Aria.download(this).getFirstDownloadEntityByKeyTag(msgBean.getFp());
+        DownloadEntity existingEntity = AriaKeyTag.getFirstDownloadEntityByKeyTag(Aria.download(this), msgBean.getFp());
         // When the file is already on disk, any task for this message is dropped with plain
         // cancel(), unlike the cancel(true) calls in handleEntityState.
         if (localFileExists) {
@@ -228,7 +229,7 @@ public class FileDetailActivity extends BaseActivity<ActivityFileDetailBinding> 
                     // The message fp is used as the key tag. This is how bindFileInfo and
                     // isCurrentTask find this task again.
                     downloadTaskId = Aria.download(this)
-                            .load(downloadUrl, msgBean.getFp())
+                            .load(downloadUrl).setExtendField(msgBean.getFp())
                             .setFilePath(ChatMessageManager.getInstance().buildFilePath(chatId, msgBean))
                             .create();
                 } else {
@@ -383,7 +384,7 @@ public class FileDetailActivity extends BaseActivity<ActivityFileDetailBinding> 
      */
     public final boolean isCurrentTask(DownloadTask task) {
         // Matching is by key tag, which equals the message fp when the task is created.
-        return task != null && task.getDownloadEntity().getKeyTag().equals(msgBean.getFp());
+        return task != null && task.getDownloadEntity().getStr().equals(msgBean.getFp());
     }
 
     public final void showActionPop() {

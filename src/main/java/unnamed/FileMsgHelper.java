@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.text.TextUtils;
+import android.util.Pair;
+import android.widget.TextView;
+
+import com.zalvomex.imsdk.netty.model.MsgBean;
+
+/**
+ * File messages: their name and size, their address on the server, and a name display that keeps
+ * the extension.
+ */
+public class FileMsgHelper {
+
+    public static Pair<String, Long> getFileNameAndSize(MsgBean msg) {
+        return new Pair<>(msg.getFileName(), msg.getFileSize());
+    }
+
+    /** The server path of a file message (relative, e.g. files/a.txt) as an address on the server. */
+    public static String buildDownloadUrl(String filePath) {
+        return HttpRequest.baseUrl + filePath;
+    }
+
+    /**
+     * Shows name + suffix in about maxLines lines of the laid-out view: a name too long for them is
+     * cut short with an ellipsis, so the suffix stays visible.
+     */
+    public static void setTextWithSuffix(TextView view, String name, String suffix, int maxLines) {
+        float room = (view.getWidth() - view.getPaddingLeft() - view.getPaddingRight()) * maxLines
+                - view.getPaint().measureText(suffix);
+        view.setText(TextUtils.ellipsize(name, view.getPaint(), room, TextUtils.TruncateAt.END) + suffix);
+    }
+}
