@@ -51,7 +51,7 @@ public class FileDetailActivityTest {
     public void setUp() throws Exception {
         stub = new StubServer();
         stub.login("u1");
-        // The device: INTERNET, the user's yes to storage, 400 MB free, external storage (Aria logs there).
+        // The device: INTERNET, storage granted, 400 MB free, external storage (Aria's log).
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -196,7 +196,7 @@ public class FileDetailActivityTest {
         assertEquals("u2", forward.getStringExtra("chatId"));
         assertEquals("fp-f1", forward.getStringExtra("msgFp"));
         assertFalse(forward.getBooleanExtra("isGroupMsg", true));
-        choose(a, "Open"); // the button's choice: not here yet, so a download
+        choose(a, "Open"); // as the button: a download
         await(() -> a.localFileExists);
     }
 
@@ -206,7 +206,7 @@ public class FileDetailActivityTest {
         tap(a);
         await(() -> a.localFileExists);
         String path = msg("fp-f1").getLocalFilePath();
-        stub.login("u1"); // a new sync: the store forgets the local path
+        stub.login("u1"); // a new sync forgets the local path
         assertNull(msg("fp-f1").getLocalFilePath());
         assertEquals("Open with another app", label(open("fp-f1"))); // completed task, file there
         assertEquals(path, msg("fp-f1").getLocalFilePath());
