@@ -1,9 +1,10 @@
 package com.zalvomex.im.chat.activity;
 
-import android.app.Activity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Contact selection (forwarding), a screen of another module, started by class with its extras.
+ * The contacts module's picker, which a forward opens with the message (chatId, msgFp,
+ * isGroupMsg); only its name is needed here.
  */
-public class ContactsSelectActivity extends Activity {
+public class ContactsSelectActivity extends AppCompatActivity {
 }
