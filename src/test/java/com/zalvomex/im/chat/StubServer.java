@@ -10,6 +10,8 @@ import com.google.gson.JsonObject;
 import com.zalvomex.base.http.api.UserInfoApi;
 import com.zalvomex.stub.ImServer;
 
+import org.junit.rules.ExternalResource;
+
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -21,17 +23,29 @@ import unnamed.HttpRequest;
 import unnamed.SessionManager;
 
 /**
- * Test helper: the server stand-in with the sample data, started in-process, and a login as the
- * full app's login screen does it.
+ * Test rule: the server stand-in with the sample data, started in-process for each test, and a login
+ * (when a user is given) as the full app's login screen does it.
  */
-public class StubServer {
+public class StubServer extends ExternalResource {
 
-    public final ImServer server;
+    private final String userUid;
+    public ImServer server;
 
-    public StubServer() throws Exception {
+    public StubServer(String userUid) {
+        this.userUid = userUid;
+    }
+
+    @Override
+    protected void before() throws Exception {
         server = new ImServer(new String(Files.readAllBytes(Paths.get("stubs/sample-data.json")), StandardCharsets.UTF_8));
         server.start(0);
         HttpRequest.baseUrl = server.url();
+        if (userUid != null) login(userUid);
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
     }
 
     public JsonObject state() {
@@ -45,10 +59,6 @@ public class StubServer {
             }
         }
         ChatMessageManager.getInstance().awaitSync();
-    }
-
-    public void stop() {
-        server.stop();
     }
 
     /** Runs the main looper until the condition holds, failing after 10 seconds. */

@@ -23,6 +23,7 @@ import com.zalvomex.imsdk.netty.model.MsgBean;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,12 +46,11 @@ import unnamed.ChatMessageManager;
 public class FileDetailActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private StubServer stub;
+    @Rule
+    public final StubServer stub = new StubServer("u1");
 
     @Before
     public void setUp() throws Exception {
-        stub = new StubServer();
-        stub.login("u1");
         // The device: INTERNET, storage granted, 400 MB free, external storage (Aria's log).
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET,
@@ -65,7 +65,6 @@ public class FileDetailActivityTest {
             if (left) Aria.download(this).removeAllTask(true);
             return !left;
         });
-        stub.stop();
     }
 
     private FileDetailActivity open(String fp) {

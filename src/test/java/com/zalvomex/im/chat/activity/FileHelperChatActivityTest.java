@@ -20,8 +20,7 @@ import com.google.gson.JsonParser;
 import com.zalvomex.im.chat.R;
 import com.zalvomex.im.chat.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,19 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 public class FileHelperChatActivityTest {
 
     private final Activity app = Robolectric.buildActivity(Activity.class).setup().get();
-    private StubServer stub;
+    @Rule
+    public final StubServer stub = new StubServer("u1");
     private FileHelperChatActivity chat;
-
-    @Before
-    public void setUp() throws Exception {
-        stub = new StubServer();
-        stub.login("u1");
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
-    }
 
     /** The chat as the app opens it (ChatBottomBarTest too). */
     public static FileHelperChatActivity open(Activity from) {

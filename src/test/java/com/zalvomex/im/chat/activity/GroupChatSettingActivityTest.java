@@ -17,8 +17,7 @@ import com.zalvomex.im.chat.StubServer;
 import com.zalvomex.im.chat.databinding.ActivityGroupChatSettingBinding;
 import com.zalvomex.imsdk.db.greendao.GroupEntity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,21 +40,11 @@ import unnamed.LiveDataBus;
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatSettingActivityTest {
 
-    private StubServer stub;
+    @Rule
+    public final StubServer stub = new StubServer("u1");
     private ActivityController<GroupChatSettingActivity> controller;
     private GroupChatSettingActivity activity;
     private ActivityGroupChatSettingBinding b;
-
-    @Before
-    public void setUp() throws Exception {
-        stub = new StubServer();
-        stub.login("u1");
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
-    }
 
     /** Opens the screen as the app does; waits for the answers. */
     private void open(String chatId) throws Exception {

@@ -20,8 +20,7 @@ import com.zalvomex.im.chat.activity.GroupApplyListActivity;
 import com.zalvomex.im.chat.api.GroupApplyListApi;
 import com.zalvomex.im.chat.databinding.FragmentGroupAidAllBinding;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,21 +36,11 @@ import unnamed.HttpRequest;
 @RunWith(RobolectricTestRunner.class)
 public class GroupApplyListFragmentTest {
 
-    private StubServer stub;
+    @Rule
+    public final StubServer stub = new StubServer("u1");
     private GroupApplyListActivity activity;
     private GroupApplyListFragment fragment;
     private FragmentGroupAidAllBinding binding;
-
-    @Before
-    public void setUp() throws Exception {
-        stub = new StubServer();
-        stub.login("u1");
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
-    }
 
     private void open(String groupId, int type) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupApplyListActivity.class)

@@ -21,8 +21,7 @@ import com.zalvomex.im.chat.activity.FileHelperChatActivity;
 import com.zalvomex.im.chat.activity.FileHelperChatActivityTest;
 import com.zalvomex.imsdk.netty.model.TextMsgContent;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,20 +39,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ChatBottomBarTest {
 
-    private StubServer stub;
+    @Rule
+    public final StubServer stub = new StubServer(null);
     private FileHelperChatActivity chat;
     private ChatBottomBar bar;
     private final List<String> heard = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        stub = new StubServer();
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
-    }
 
     private void open(String uid) throws Exception {
         stub.login(uid);
