@@ -147,10 +147,6 @@ public class ChatMessageManager {
         currentChat = peerUid;
     }
 
-    public String getCurrentChat() {
-        return currentChat;
-    }
-
     // ------------------------------------------------------------------ operations on the server
 
     public void sendAck(String sMsgId, String peerUid, ChatOperationCallback callback) {

@@ -1,21 +1,11 @@
 package com.zalvomex.base.http;
 
 /**
- * The server's answer: a code (200 is success), a message and the payload.
+ * The payload of a server's answer (HttpRequest has checked its code).
  */
 public class HttpData<T> {
 
-    private int code;
-    private String msg;
     private T data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return msg;
-    }
 
     public T getData() {
         return data;

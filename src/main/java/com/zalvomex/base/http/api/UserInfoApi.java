@@ -7,21 +7,11 @@ public class UserInfoApi {
 
     public static class UserInfo {
         private String userUid;
-        private String nickname;
-        private String avatar;
         private String fileSendEnabled;
         private String imageSendEnabled;
 
         public String getUserUid() {
             return userUid;
-        }
-
-        public String getNickname() {
-            return nickname;
-        }
-
-        public String getAvatar() {
-            return avatar;
         }
 
         public String getFileSendEnabled() {

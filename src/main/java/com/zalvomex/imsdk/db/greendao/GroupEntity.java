@@ -36,25 +36,10 @@ public class GroupEntity {
     }
 
     public static class GroupMember {
-        private String userUid;
         private String nickname;
-        private String avatar;
-        private int role;
-
-        public String getUserUid() {
-            return userUid;
-        }
 
         public String getNickname() {
             return nickname;
-        }
-
-        public String getAvatar() {
-            return avatar;
-        }
-
-        public int getRole() {
-            return role;
         }
     }
 
