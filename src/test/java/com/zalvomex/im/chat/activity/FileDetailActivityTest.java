@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 
 import unnamed.AriaKeyTag;
 import unnamed.ChatMessageManager;
@@ -58,8 +59,11 @@ public class FileDetailActivityTest {
         ShadowStatFs.registerStats(app.getFilesDir(), 100000, 100000, 100000);
     }
 
+    private final List<FileDetailActivity> opened = new ArrayList<>();
+
     @After
     public void tearDown() throws Exception {
+        for (FileDetailActivity a : opened) Aria.download(a).unRegister(); // or they hear later tests' tasks
         await(() -> { // Aria's task store outlives a test
             boolean left = Aria.download(this).getTaskList() != null;
             if (left) Aria.download(this).removeAllTask(true);
@@ -70,7 +74,9 @@ public class FileDetailActivityTest {
     private FileDetailActivity open(String fp) {
         Intent intent = new Intent(app, FileDetailActivity.class)
                 .putExtra("chatId", "u2").putExtra("msgFp", fp).putExtra("isGroup", false);
-        return Robolectric.buildActivity(FileDetailActivity.class, intent).setup().get();
+        FileDetailActivity a = Robolectric.buildActivity(FileDetailActivity.class, intent).setup().get();
+        opened.add(a);
+        return a;
     }
 
     private static String label(FileDetailActivity a) {
