@@ -12,6 +12,8 @@ import com.zalvomex.imsdk.netty.model.MsgBean;
 
 import java.util.List;
 
+import unnamed.ImageLoadHelper;
+
 /**
  * A chat's messages: the peer's named with the peer's nickname, one's own on the right (in
  * file-helper mode all on one side), selected ones shaded, recalled ones as a notice.
@@ -35,12 +37,14 @@ public class ChatAdapter extends BaseQuickAdapter<MsgBean, BaseViewHolder> {
         holder.itemView.setLayoutDirection(right ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);
         holder.itemView.setBackgroundColor(selectedFps.contains(msg.getFp()) ? 0x221E6FD9 : 0);
         holder.setText(R.id.chat_item_name, msg.isMeSend() ? "" : nickName);
+        ImageLoadHelper.getInstance().load(msg.isMeSend() ? null : avatar).circle(true)
+                .placeholder(R.mipmap.default_avatar).into(holder.getView(R.id.chat_item_avatar));
         holder.setText(R.id.chat_item_content, msg.getMsgType() == ChatActivity.MSG_RECALLED
                 ? getContext().getString(R.string.chat_msg_recalled)
                 : msg.getContent() != null ? msg.getContent() : msg.getFileName());
     }
 
-    /** The peer's avatar address (drawn once an image loader is at hand; until then the default). */
+    /** The peer's avatar address, drawn beside the peer's messages. */
     public void setAvatar(String avatar) {
         this.avatar = avatar;
     }
