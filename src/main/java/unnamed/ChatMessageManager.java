@@ -150,7 +150,7 @@ public class ChatMessageManager {
     // ------------------------------------------------------------------ operations on the server
 
     public void sendAck(String sMsgId, String peerUid, ChatOperationCallback callback) {
-        call("im/ack", body("sMsgId", sMsgId, "peerUid", peerUid), data -> callback.onSuccess(), callback);
+        call("im/ack", body("sMsgId", sMsgId, "peerUid", peerUid), data -> callback.onSuccess(), callback::onFail);
     }
 
     // Group settings: group info, pin to top, no-prompt, quit, clear history.
@@ -172,26 +172,26 @@ public class ChatMessageManager {
             }
             if (stored != null) callback.onGroupUpdated(group, 0);
             else callback.onGroupLoaded(group);
-        }, failure(callback::onFail));
+        }, callback::onFail);
     }
 
     public void setGroupTop(String groupId, boolean top, OperationCallback callback) {
         call("group/top", body("groupId", groupId, "msgTop", top), data -> {
             changeGroup(groupId, group -> group.setMsgTop(top));
             callback.onSuccess();
-        }, callback);
+        }, callback::onFail);
     }
 
     public void setGroupNoPrompt(String groupId, boolean noPrompt, OperationCallback callback) {
         call("group/noPrompt", body("groupId", groupId, "msgNoPromt", noPrompt), data -> {
             changeGroup(groupId, group -> group.setMsgNoPromt(noPrompt));
             callback.onSuccess();
-        }, callback);
+        }, callback::onFail);
     }
 
     /** Leaves the group on the server; the caller removes it from the store (removeGroup). */
     public void quitGroup(String groupId, OperationCallback callback) {
-        call("group/quit", body("groupId", groupId), data -> callback.onSuccess(), callback);
+        call("group/quit", body("groupId", groupId), data -> callback.onSuccess(), callback::onFail);
     }
 
     /** The group and its conversation leave the local store. */
@@ -207,7 +207,7 @@ public class ChatMessageManager {
                 messages.remove(chatId);
             }
             callback.onCleared(true);
-        }, failure((code, msg) -> callback.onCleared(false)));
+        }, (code, msg) -> callback.onCleared(false));
     }
 
     public void setGroupChangeListener(GroupChangeListener listener) {
@@ -228,19 +228,6 @@ public class ChatMessageManager {
         if (group != null && groupChangeListener != null) groupChangeListener.onGroupChanged(group);
     }
 
-    private static OperationCallback failure(BiConsumer<Integer, String> onFail) {
-        return new OperationCallback() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onFail(int errorCode, String errorMsg) {
-                onFail.accept(errorCode, errorMsg);
-            }
-        };
-    }
-
     // messages of a chat (chat screen): list, send, delete, recall; conversation removal
 
     /** The chat's messages in the store, in a new list. */
@@ -257,7 +244,7 @@ public class ChatMessageManager {
                 chatMessages(chatId).add(msg);
             }
             callback.onSuccess();
-        }, callback);
+        }, callback::onFail);
     }
 
     /** Deletes messages from the store and, with onServer, the user's copies on the server first. */
@@ -274,7 +261,7 @@ public class ChatMessageManager {
         }
         List<String> fps = new ArrayList<>();
         for (MsgBean msg : msgs) fps.add(msg.getFp());
-        call("im/delete", body("chatId", chatId, "fps", fps), local, callback);
+        call("im/delete", body("chatId", chatId, "fps", fps), local, callback::onFail);
     }
 
     /** Recalls one's own message for everyone; the recalled copy takes its place in the store. */
@@ -287,7 +274,7 @@ public class ChatMessageManager {
                 list.set(list.indexOf(msg), recalled);
             }
             callback.onSuccess();
-        }, callback);
+        }, callback::onFail);
     }
 
     public synchronized void removeConversation(String chatId) {
@@ -306,15 +293,15 @@ public class ChatMessageManager {
     }
 
     /** Posts in the background; the answer's data, or the failure, reaches the main thread. */
-    private void call(String path, Map<String, Object> body, Consumer<JsonElement> onSuccess, OperationCallback onFail) {
+    private void call(String path, Map<String, Object> body, Consumer<JsonElement> onSuccess, BiConsumer<Integer, String> onFail) {
         HttpRequest.EXECUTOR.execute(() -> {
             try {
                 JsonElement data = HttpRequest.send(path, body).get("data");
                 HttpRequest.MAIN.post(() -> onSuccess.accept(data));
             } catch (HttpRequest.ApiException e) {
-                HttpRequest.MAIN.post(() -> onFail.onFail(e.code, e.getMessage()));
+                HttpRequest.MAIN.post(() -> onFail.accept(e.code, e.getMessage()));
             } catch (Exception e) {
-                HttpRequest.MAIN.post(() -> onFail.onFail(-1, e.getMessage()));
+                HttpRequest.MAIN.post(() -> onFail.accept(-1, e.getMessage()));
             }
         });
     }

@@ -10,9 +10,7 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -107,7 +105,7 @@ public class ImServer {
             answer.addProperty("msg", "no such api: " + path);
         } else {
             try {
-                String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+                String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
                 JsonObject req = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
                 JsonElement data;
                 synchronized (this) {
@@ -140,13 +138,6 @@ public class ImServer {
     private synchronized byte[] file(String path) {
         JsonElement content = state.getAsJsonObject("files").get(path);
         return content == null ? null : Base64.getDecoder().decode(content.getAsString());
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return out.toByteArray();
     }
 
     // ---------------------------------------------------------------- state helpers
