@@ -38,6 +38,7 @@ public class ChatMessageManager {
     private CountDownLatch syncing = new CountDownLatch(0);
     private String currentChat;
     private GroupChangeListener groupChangeListener;
+    private int releases;
 
     public static ChatMessageManager getInstance() {
         return INSTANCE;
@@ -165,7 +166,7 @@ public class ChatMessageManager {
             stored = groups.get(groupId);
         }
         if (stored != null) callback.onGroupCached(stored);
-        call("group/info", body("groupId", groupId), data -> {
+        groupCall("group/info", body("groupId", groupId), data -> {
             GroupEntity group = GSON.fromJson(data, GroupEntity.class);
             synchronized (this) {
                 groups.put(groupId, group);
@@ -176,14 +177,14 @@ public class ChatMessageManager {
     }
 
     public void setGroupTop(String groupId, boolean top, OperationCallback callback) {
-        call("group/top", body("groupId", groupId, "msgTop", top), data -> {
+        groupCall("group/top", body("groupId", groupId, "msgTop", top), data -> {
             changeGroup(groupId, group -> group.setMsgTop(top));
             callback.onSuccess();
         }, callback::onFail);
     }
 
     public void setGroupNoPrompt(String groupId, boolean noPrompt, OperationCallback callback) {
-        call("group/noPrompt", body("groupId", groupId, "msgNoPromt", noPrompt), data -> {
+        groupCall("group/noPrompt", body("groupId", groupId, "msgNoPromt", noPrompt), data -> {
             changeGroup(groupId, group -> group.setMsgNoPromt(noPrompt));
             callback.onSuccess();
         }, callback::onFail);
@@ -191,7 +192,7 @@ public class ChatMessageManager {
 
     /** Leaves the group on the server; the caller removes it from the store (removeGroup). */
     public void quitGroup(String groupId, OperationCallback callback) {
-        call("group/quit", body("groupId", groupId), data -> callback.onSuccess(), callback::onFail);
+        groupCall("group/quit", body("groupId", groupId), data -> callback.onSuccess(), callback::onFail);
     }
 
     /** The group and its conversation leave the local store. */
@@ -202,7 +203,7 @@ public class ChatMessageManager {
 
     /** Deletes the chat's messages on the server and then in the store; type is the server's. */
     public void clearHistory(String chatId, int type, ClearHistoryTask.Callback callback) {
-        call("im/clearHistory", body("chatId", chatId, "type", type), data -> {
+        groupCall("im/clearHistory", body("chatId", chatId, "type", type), data -> {
             synchronized (this) {
                 messages.remove(chatId);
             }
@@ -214,9 +215,20 @@ public class ChatMessageManager {
         groupChangeListener = listener;
     }
 
-    /** Drops the screen's listener. */
+    /** Drops the screen's listener and the answers to its pending group calls. */
     public void release() {
         groupChangeListener = null;
+        releases++;
+    }
+
+    /** A call of the group settings screen: its answer is dropped when the screen is released first. */
+    private void groupCall(String path, Map<String, Object> body, Consumer<JsonElement> onSuccess, BiConsumer<Integer, String> onFail) {
+        int at = releases;
+        call(path, body, data -> {
+            if (at == releases) onSuccess.accept(data);
+        }, (code, msg) -> {
+            if (at == releases) onFail.accept(code, msg);
+        });
     }
 
     private void changeGroup(String groupId, Consumer<GroupEntity> change) {

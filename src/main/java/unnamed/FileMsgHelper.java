@@ -1,6 +1,6 @@
 package unnamed;
 
-import android.text.TextUtils;
+import android.text.StaticLayout;
 import android.util.Pair;
 import android.widget.TextView;
 
@@ -22,13 +22,23 @@ public class FileMsgHelper {
     }
 
     /**
-     * Shows name + suffix in about maxLines lines of the laid-out view: a name too long for them is
+     * Shows name + suffix in at most maxLines lines of the laid-out view: a name too long for them is
      * cut short with an ellipsis, so the suffix stays visible.
      */
     public static void setTextWithSuffix(TextView view, String name, String suffix, int maxLines) {
-        float room = (view.getWidth() - view.getPaddingLeft() - view.getPaddingRight()) * maxLines
-                - view.getPaint().measureText(suffix);
-        view.setText(TextUtils.ellipsize(name, view.getPaint(), room, TextUtils.TruncateAt.END) + suffix);
+        int width = view.getWidth() - view.getPaddingLeft() - view.getPaddingRight();
+        String text = name + suffix;
+        for (int end = name.length(); end > 0 && lines(view, text, width) > maxLines; end--) {
+            text = name.substring(0, end - 1) + "\u2026" + suffix;
+        }
+        view.setText(text);
+    }
+
+    /** The lines that the view breaks the text into at that width. */
+    private static int lines(TextView view, String text, int width) {
+        return StaticLayout.Builder.obtain(text, 0, text.length(), view.getPaint(), width)
+                .setBreakStrategy(view.getBreakStrategy()).setHyphenationFrequency(view.getHyphenationFrequency())
+                .build().getLineCount();
     }
 
     /**

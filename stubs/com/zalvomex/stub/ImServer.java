@@ -273,12 +273,14 @@ public class ImServer {
 
     /**
      * Agrees to (beStatus 1) or refuses (beStatus 2) pending join requests that the verifier manages.
-     * Answers one object per request: {"beStatus":"<status now>","<memreqUuid>":<done>}.
+     * Answers one object per request: {"beStatus":"<status now>","<memreqUuid>":<done>}, or null when
+     * none was done.
      */
     private JsonElement verify(JsonObject req) {
         boolean agree = req.get("verfiyStatus").getAsBoolean();
         String verifier = str(req, "verfiyUserId");
         JsonArray out = new JsonArray();
+        boolean any = false;
         for (JsonElement p : req.getAsJsonArray("memreqParams")) {
             String uuid = str(p.getAsJsonObject(), "memreqUuid");
             JsonObject apply = null;
@@ -294,14 +296,14 @@ public class ImServer {
                     joined.addProperty("userUid", str(apply, "beInviteUserId"));
                     group(str(apply, "groupId")).getAsJsonArray("members").add(joined);
                 }
-                done = true;
+                done = any = true;
             }
             JsonObject result = new JsonObject();
             result.addProperty("beStatus", apply == null ? "0" : apply.get("beStatus").getAsString());
             result.addProperty(uuid, done);
             out.add(result);
         }
-        return out;
+        return any ? out : null;
     }
 
     /** The user's own member entry in the request's group; refused when the user is not in it. */

@@ -14,7 +14,8 @@ import com.zalvomex.base.ViewBindings;
 
 /**
  * A screen over the view binding VB: its content is the binding's root, with a back arrow in the
- * action bar; {@link #initView()} and then {@link #onEvent()} set it up.
+ * action bar that closes the screen unless the screen sets its own click; {@link #initView()} and
+ * then {@link #onEvent()} set it up.
  */
 public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActivity {
 
@@ -29,6 +30,7 @@ public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActi
         setContentView(mBinding.getRoot());
         mIvLeftBack = new ImageView(this);
         mIvLeftBack.setImageResource(androidx.appcompat.R.drawable.abc_ic_ab_back_material);
+        mIvLeftBack.setOnClickListener(view -> finish());
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setCustomView(mIvLeftBack);

@@ -63,6 +63,10 @@ public class GroupApplyAdapter extends BaseQuickAdapter<GroupApplyListApi.Result
         if (!checkable(item)) return;
         if (!checked.remove(item)) checked.add(item);
         notifyItemChanged(position);
+        tellAllChecked();
+    }
+
+    private void tellAllChecked() {
         if (allCheckedListener != null) allCheckedListener.onAllCheckedChanged(isAllChecked());
     }
 
@@ -78,11 +82,13 @@ public class GroupApplyAdapter extends BaseQuickAdapter<GroupApplyListApi.Result
             if (checkable(item)) checked.add(item);
         }
         notifyDataSetChanged();
+        tellAllChecked();
     }
 
     public void uncheckAll() {
         checked.clear();
         notifyDataSetChanged();
+        tellAllChecked();
     }
 
     public List<GroupApplyListApi.Result.RecordsBean> getCheckedList() {

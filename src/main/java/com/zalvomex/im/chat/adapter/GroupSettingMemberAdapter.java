@@ -1,5 +1,6 @@
 package com.zalvomex.im.chat.adapter;
 
+import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,8 +13,8 @@ import com.zalvomex.imsdk.db.greendao.GroupEntity;
 import java.util.List;
 
 /**
- * The member row of the group settings: one cell per member, then an "add" cell and, for
- * admins, a "remove" cell.
+ * The member row of the group settings: one cell per member that fits on screen beside the
+ * actions, then an "add" cell and, for admins, a "remove" cell.
  */
 public class GroupSettingMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -26,6 +27,7 @@ public class GroupSettingMemberAdapter extends RecyclerView.Adapter<RecyclerView
     private final List<GroupEntity.GroupMember> members;
     private final boolean isAdmin;
     private OnMemberActionListener listener;
+    private int shown;
 
     public GroupSettingMemberAdapter(List<GroupEntity.GroupMember> members, boolean isAdmin) {
         this.members = members;
@@ -37,8 +39,15 @@ public class GroupSettingMemberAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        DisplayMetrics metrics = recyclerView.getResources().getDisplayMetrics();
+        int cells = (int) (metrics.widthPixels / (56 * metrics.density));
+        shown = Math.max(0, Math.min(members.size(), cells - (isAdmin ? 2 : 1)));
+    }
+
+    @Override
     public int getItemCount() {
-        return members.size() + (isAdmin ? 2 : 1);
+        return shown + (isAdmin ? 2 : 1);
     }
 
     @NonNull
@@ -56,9 +65,9 @@ public class GroupSettingMemberAdapter extends RecyclerView.Adapter<RecyclerView
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         TextView cell = (TextView) holder.itemView;
         cell.setOnClickListener(null);
-        if (position < members.size()) {
+        if (position < shown) {
             cell.setText(members.get(position).getNickname());
-        } else if (position == members.size()) {
+        } else if (position == shown) {
             cell.setText("+");
             cell.setOnClickListener(v -> listener.onAddMember());
         } else {

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -103,7 +104,8 @@ public class FileDetailActivityTest {
     }
 
     @Test
-    public void opensWithNameSizeTypeAndDownloadButton() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
+    public void opensWithNameSizeTypeAndDownloadButton() throws Exception {
         FileDetailActivity a = open("fp-d1");
         shadowOf(getMainLooper()).idle();
         assertEquals("Trip plan.txt", a.headerTitle.getText().toString());
@@ -112,6 +114,13 @@ public class FileDetailActivityTest {
         assertEquals("TXT", a.mBinding.tvFileExtension.getText().toString());
         assertEquals(R.drawable.ic_file_doc, shadowOf(a.mBinding.ivThumbFile.getBackground()).getCreatedFromResId());
         assertEquals("Download", label(a));
+        stub.state().getAsJsonArray("messages").get(6).getAsJsonObject().addProperty("fileName",
+                "Minutes of the long meeting about our summer trip to the lakes and the mountains up north.txt");
+        stub.login("u1");
+        a = open("fp-d2");
+        shadowOf(getMainLooper()).idle();
+        assertEquals(2, a.mBinding.tvFileName.getLineCount());
+        assertTrue(a.mBinding.tvFileName.getText().toString().endsWith("\u2026.txt"));
     }
 
     @Test

@@ -82,6 +82,8 @@ public class FileHelperChatActivityTest {
             assertEquals(View.GONE, v.getVisibility());
         }
         assertEquals("Welcome", text(0, R.id.chat_item_content));
+        chat.mIvLeftBack.performClick();
+        assertTrue(chat.isFinishing());
     }
 
     @Test

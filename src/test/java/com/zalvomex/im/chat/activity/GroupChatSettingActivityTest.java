@@ -12,7 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zalvomex.im.chat.StubServer;
 import com.zalvomex.im.chat.databinding.ActivityGroupChatSettingBinding;
 import com.zalvomex.imsdk.db.greendao.GroupEntity;
@@ -82,16 +85,28 @@ public class GroupChatSettingActivityTest {
     @Test
     public void ownerSeesServersGroupAndRobots() throws Exception {
         group(0).addProperty("groupName", "Hikers");
+        for (int i = 0; i < 6; i++) group(0).getAsJsonArray("members").add(JsonParser.parseString("{userUid:x" + i + "}"));
         open("g1");
         assertEquals("Hikers", text(b.groupInfoLayout.groupSettingNameTv));
-        assertEquals("2 members", text(b.groupInfoLayout.chatGroupCount));
+        assertEquals("8 members", text(b.groupInfoLayout.chatGroupCount));
         assertEquals("Ali", text(b.groupNickName));
         assertEquals("Meet at 8 on Saturday", text(b.chatGroupNoticeLayout.groupNotice));
         assertTrue(b.groupInfoLayout.groupNameLayout.isEnabled());
         assertEquals(View.VISIBLE, b.groupChatManagerLayout.getVisibility());
         assertEquals(View.VISIBLE, b.viewLine.getVisibility());
-        b.groupInfoLayout.chatGroupInfoRv.findViewHolderForAdapterPosition(3).itemView.performClick();
+        RecyclerView members = b.groupInfoLayout.chatGroupInfoRv;
+        members.findViewHolderForAdapterPosition(members.getAdapter().getItemCount() - 1).itemView.performClick();
         assertEquals(2, next().getIntExtra("mGroupRole", 0));
+    }
+
+    @Test
+    public void answersReachingAClosedScreenAreDropped() throws Exception {
+        Intent intent = GroupChatSettingActivity.getStartIntent(RuntimeEnvironment.getApplication(), "g1", "", "");
+        synchronized (stub.server) { // the answers wait until the screen is gone
+            Robolectric.buildActivity(GroupChatSettingActivity.class, intent).setup().destroy();
+        }
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -134,6 +134,10 @@ public class GroupApplyListFragmentTest {
         confirmPopup();
         await(() -> rows().get(0).getBeStatus() == 2);
         assertEquals(0, rows().get(1).getBeStatus());
+        stub.state().getAsJsonArray("applies").get(1).getAsJsonObject().addProperty("beStatus", 1);
+        clickInRow(1, R.id.agree_btn);
+        confirmPopup();
+        await(() -> "Operation failed".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -154,6 +158,7 @@ public class GroupApplyListFragmentTest {
         confirmPopup();
         await(() -> rows().get(0).getBeStatus() == 1 && rows().get(1).getBeStatus() == 1);
         assertTrue(fragment.adapter.getCheckedList().isEmpty());
+        assertFalse(fragment.allChecked);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.zalvomex.im.chat.view;
 
 import static com.zalvomex.im.chat.StubServer.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -127,6 +128,7 @@ public class ChatBottomBarTest {
         bar.audioSendIcon.performClick();
         idleFor(200);
         assertEquals(View.VISIBLE, bar.audioPanel.getVisibility());
+        assertTrue(bar.pressTipsView.getBottom() <= bar.audioRecorderButton.getTop());
         Robolectric.buildActivity(UtilsTransActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())
                 .setup().get().onRequestPermissionsResult(1, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{-1});
         assertEquals("Recording needs the microphone permission", ShadowToast.getTextOfLatestToast());
