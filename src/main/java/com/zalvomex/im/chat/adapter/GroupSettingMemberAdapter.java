@@ -24,6 +24,9 @@ public class GroupSettingMemberAdapter extends RecyclerView.Adapter<RecyclerView
         void onRemoveMember();
     }
 
+    /** A cell's side; the row shows as many cells as fit this size across the screen. */
+    private static final int CELL_DP = 56;
+
     private final List<GroupEntity.GroupMember> members;
     private final boolean isAdmin;
     private OnMemberActionListener listener;
@@ -41,7 +44,7 @@ public class GroupSettingMemberAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         DisplayMetrics metrics = recyclerView.getResources().getDisplayMetrics();
-        int cells = (int) (metrics.widthPixels / (56 * metrics.density));
+        int cells = (int) (metrics.widthPixels / (CELL_DP * metrics.density));
         shown = Math.max(0, Math.min(members.size(), cells - (isAdmin ? 2 : 1)));
     }
 
@@ -54,7 +57,7 @@ public class GroupSettingMemberAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         TextView cell = new TextView(parent.getContext());
-        int size = (int) (56 * parent.getResources().getDisplayMetrics().density);
+        int size = (int) (CELL_DP * parent.getResources().getDisplayMetrics().density);
         cell.setLayoutParams(new ViewGroup.LayoutParams(size, size));
         cell.setGravity(Gravity.CENTER);
         return new RecyclerView.ViewHolder(cell) {
