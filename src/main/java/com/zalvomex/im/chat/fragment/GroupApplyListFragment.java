@@ -253,6 +253,7 @@ public class GroupApplyListFragment extends BaseFragment<FragmentGroupAidAllBind
             @Override
             public void onSucceed(HttpData<GroupApplyListApi.Result> result) {
                 if(result.getData() == null){
+                    finishRefresh();
                     return;
                 }
                 // Page 1 replaces the list, which covers both the first load and pull-to-refresh.
@@ -261,11 +262,13 @@ public class GroupApplyListFragment extends BaseFragment<FragmentGroupAidAllBind
                     if (result.getData() != null) {
                         fillGroupNames(result, true);
                         adapter.setList(result.getData().getRecords());
-                        // With no records the batch bar is hidden. The shown code never makes it
-                        // visible again for this fragment.
+                        // With no records the batch bar is hidden. Rows show it again unless the type hides it.
                         if (result.getData().getRecords() == null || result.getData().getRecords().isEmpty()) {
                             ((FragmentGroupAidAllBinding) binding).bottomLl.setVisibility(View.GONE);
                             ((FragmentGroupAidAllBinding) binding).divider.setVisibility(View.GONE);
+                        } else if (applyType != 1) {
+                            ((FragmentGroupAidAllBinding) binding).bottomLl.setVisibility(View.VISIBLE);
+                            ((FragmentGroupAidAllBinding) binding).divider.setVisibility(View.VISIBLE);
                         }
                     }
                 }else{
@@ -408,9 +411,9 @@ public class GroupApplyListFragment extends BaseFragment<FragmentGroupAidAllBind
         }
         for(GroupApplyVerifyApi.Result result : results){
             GroupApplyListApi.Result.RecordsBean beanTemp = map.get(result.getMemreqUuid());
-            // Only successful results update a row. beStatus must be a numeric string because it
-            // goes through Integer.parseInt. Failed entries leave their row as it was.
-            if(result.isResult()){
+            // Only successful results for loaded rows update a row. beStatus must be a numeric
+            // string because it goes through Integer.parseInt. Other entries leave the list as it was.
+            if(result.isResult() && beanTemp != null){
                 int position = adapter.getItemPosition(beanTemp);
                 beanTemp.setBeStatus(Integer.parseInt(result.getBeStatus()));
                 adapter.notifyItemChanged(position);

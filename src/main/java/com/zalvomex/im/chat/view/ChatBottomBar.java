@@ -816,6 +816,7 @@ public class ChatBottomBar extends LinearLayout {
                   voiceLayout.setVisibility(View.GONE);
                   pressTipsView.setVisibility(View.VISIBLE);
                   chatLayout.setVisibility(View.VISIBLE);
+                  quickEmojiRecycler.setVisibility(View.VISIBLE);
                }
             }
          });
@@ -1063,6 +1064,7 @@ public class ChatBottomBar extends LinearLayout {
       setPrivateChatText("");
       privateChatTip.setVisibility(GONE);
       chatArea.setVisibility(VISIBLE);
+      quickEmojiRecycler.setVisibility(VISIBLE);
    }
 
    public void clearInput() {

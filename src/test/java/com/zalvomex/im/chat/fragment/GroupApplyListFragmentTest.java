@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zalvomex.im.chat.R;
@@ -159,6 +160,28 @@ public class GroupApplyListFragmentTest {
         await(() -> rows().get(0).getBeStatus() == 1 && rows().get(1).getBeStatus() == 1);
         assertTrue(fragment.adapter.getCheckedList().isEmpty());
         assertFalse(fragment.allChecked);
+    }
+
+    @Test
+    public void refreshShowsTheBatchBarAgainAndVerifySkipsRowsNoLongerLoaded() throws Exception {
+        JsonArray applies = stub.state().getAsJsonArray("applies");
+        JsonElement first = applies.remove(0), second = applies.remove(0);
+        open(null, 0);
+        await(() -> fragment.pageNumber == 1 && binding.bottomLl.getVisibility() == View.GONE);
+        applies.add(second);
+        addPendingApplies(14);
+        applies.add(first);
+        binding.refreshLayout.autoRefresh();
+        await(() -> rows().size() == 15);
+        assertEquals(View.VISIBLE, binding.bottomLl.getVisibility());
+        binding.checkboxLl.performClick();
+        binding.agreeBtn.performClick();
+        applies.remove(second);
+        applies.add(second);
+        binding.refreshLayout.autoRefresh();
+        await(() -> rows().get(0).getMemreqUuid().equals("extra0"));
+        confirmPopup();
+        await(() -> rows().get(0).getBeStatus() == 1);
     }
 
     @Test

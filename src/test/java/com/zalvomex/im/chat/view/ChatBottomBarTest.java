@@ -138,6 +138,7 @@ public class ChatBottomBarTest {
         touch(MotionEvent.ACTION_UP, 10);
         await(() -> chat.chatAdapter.getItemCount() == 4);
         assertEquals(View.VISIBLE, bar.chatLayout.getVisibility());
+        assertEquals(View.VISIBLE, bar.quickEmojiRecycler.getVisibility());
         touch(MotionEvent.ACTION_DOWN, 10);
         touch(MotionEvent.ACTION_UP, 10);
         assertEquals("Recording too short", ShadowToast.getTextOfLatestToast());
