@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
@@ -81,40 +82,40 @@ public class GroupApplyListFragment extends BaseFragment<FragmentGroupAidAllBind
 
     @Override
     public void initListener() {
-        setOnClick(((FragmentGroupAidAllBinding)binding).checkboxLl, view -> onCheckboxClick(view));
-        setOnClick(((FragmentGroupAidAllBinding)binding).refuseBtn, view -> onRefuseClick(view));
-        setOnClick(((FragmentGroupAidAllBinding)binding).agreeBtn, view -> onAgreeClick(view));
+        setOnClick(binding.checkboxLl, view -> onCheckboxClick(view));
+        setOnClick(binding.refuseBtn, view -> onRefuseClick(view));
+        setOnClick(binding.agreeBtn, view -> onAgreeClick(view));
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
                 int id = view.getId();
                 if(id == R.id.item_group_apply_root || id == R.id.checkBox){
-                    adapter.toggleChecked(i);
+                    adapter.toggleChecked(position);
                 }else if(id == R.id.agree_btn){
                     // A single-row action is wrapped in a one-element list so it goes through the
                     // same confirm-and-submit path as batch actions.
                     List<GroupApplyListApi.Result.RecordsBean> checkList = new ArrayList<>();
-                    GroupApplyListApi.Result.RecordsBean checked = (GroupApplyListApi.Result.RecordsBean)adapter.getItem(i);
-                    checkList.add(checked);
+                    GroupApplyListApi.Result.RecordsBean row = adapter.getItem(position);
+                    checkList.add(row);
                     //确定同意进群申请
                     confirmVerify(true, checkList);
                 }else if(id == R.id.refuse_btn){
                     List<GroupApplyListApi.Result.RecordsBean> checkList = new ArrayList<>();
-                    GroupApplyListApi.Result.RecordsBean checked = (GroupApplyListApi.Result.RecordsBean)adapter.getItem(i);
-                    checkList.add(checked);
+                    GroupApplyListApi.Result.RecordsBean row = adapter.getItem(position);
+                    checkList.add(row);
                     //确定拒绝进群申请
                     confirmVerify(false, checkList);
                 }else if(id == R.id.avatar){
                     //点击用户头像，进入联系人详情
                     Intent intent = IntentFactory.create("com.zalvomex.imsdk.contact.activity.ContactDetailActivity");
-                    GroupApplyListApi.Result.RecordsBean checked = (GroupApplyListApi.Result.RecordsBean)adapter.getItem(i);
-                    intent.putExtra("userId", checked.getBeInviteUserId());
-                    GroupApplyListFragment.this.startActivity(intent);
+                    GroupApplyListApi.Result.RecordsBean row = adapter.getItem(position);
+                    intent.putExtra("userId", row.getBeInviteUserId());
+                    startActivity(intent);
                 }
             }
         });
 
-        ((FragmentGroupAidAllBinding)binding).refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener(){
+        binding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener(){
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadApplyList();
@@ -136,9 +137,9 @@ public class GroupApplyListFragment extends BaseFragment<FragmentGroupAidAllBind
                 // from the real state.
                 allChecked = isAllChecked;
                 if(allChecked){
-                    ((FragmentGroupAidAllBinding)binding).checkBox.setBackgroundResource(R.drawable.ic_checkbox_checked);
+                    binding.checkBox.setBackgroundResource(R.drawable.ic_checkbox_checked);
                 }else{
-                    ((FragmentGroupAidAllBinding)binding).checkBox.setBackgroundResource(R.drawable.ic_check_box_uncheck);
+                    binding.checkBox.setBackgroundResource(R.drawable.ic_check_box_uncheck);
                 }
             }
         });
@@ -151,10 +152,10 @@ public class GroupApplyListFragment extends BaseFragment<FragmentGroupAidAllBind
     public final void toggleSelectAll(){
         allChecked  = !allChecked;
         if(allChecked){
-            ((FragmentGroupAidAllBinding)binding).checkBox.setBackgroundResource(R.drawable.ic_checkbox_checked);
+            binding.checkBox.setBackgroundResource(R.drawable.ic_checkbox_checked);
             adapter.checkAll();
         }else{
-            ((FragmentGroupAidAllBinding)binding).checkBox.setBackgroundResource(R.drawable.ic_check_box_uncheck);
+            binding.checkBox.setBackgroundResource(R.drawable.ic_check_box_uncheck);
             adapter.uncheckAll();
         }
     }
@@ -187,9 +188,9 @@ public class GroupApplyListFragment extends BaseFragment<FragmentGroupAidAllBind
         // A missing type defaults to 1, which hides the batch bar and its divider below.
         applyType = getArguments().getInt("type", 1);
         adapter = new GroupApplyAdapter(R.layout.item_group_aid, applyType, !TextUtils.isEmpty(groupId));
-        ((FragmentGroupAidAllBinding)binding).rv.addItemDecoration(new RecycleViewDivider(
-                getContext(), 1, R.drawable.divider_chat, true));
-        ((FragmentGroupAidAllBinding)binding).rv.setAdapter(adapter);
+        binding.rv.addItemDecoration(new RecycleViewDivider(
+                getContext(), RecyclerView.VERTICAL, R.drawable.divider_chat, true));
+        binding.rv.setAdapter(adapter);
 
         View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_chat_hist_no_data, null);
         TextView noDataTextView = emptyView.findViewById(R.id.no_data_tv);
@@ -198,8 +199,8 @@ public class GroupApplyListFragment extends BaseFragment<FragmentGroupAidAllBind
         adapter.setEmptyView(emptyView);
 
         if(applyType == 1){
-            ((FragmentGroupAidAllBinding)binding).bottomLl.setVisibility(View.GONE);
-            ((FragmentGroupAidAllBinding)binding).divider.setVisibility(View.GONE);
+            binding.bottomLl.setVisibility(View.GONE);
+            binding.divider.setVisibility(View.GONE);
         }
         // Takes the first conversation with dialog type 5. The ack is sent only when such a
         // conversation exists and the cache holds a message for its peer.
@@ -216,27 +217,27 @@ public class GroupApplyListFragment extends BaseFragment<FragmentGroupAidAllBind
             mostRecent = MessageCache.getInstance().getMessage(groupConversation.getPeerUid());
         }
         if(mostRecent != null){
-            sendGroupMessage(mostRecent.getsMsgId());
+            sendAck(mostRecent.getsMsgId());
         }
         loadApplyList();
     }
 
     public final void finishRefresh(){
-        ((FragmentGroupAidAllBinding)binding).refreshLayout.finishRefresh();
-        ((FragmentGroupAidAllBinding)binding).refreshLayout.finishLoadMore();
+        binding.refreshLayout.finishRefresh();
+        binding.refreshLayout.finishLoadMore();
     }
 
     /**
      * Reads groupConversation, so call it only after initView has set it to a non-null value.
      */
-    public final void sendGroupMessage(String sMsgId){
+    public final void sendAck(String sMsgId){
         ChatMessageManager.getInstance().sendAck(sMsgId, groupConversation.getPeerUid(), new ChatOperationCallback() {
             @Override
             public void onSuccess() {
             }
 
             @Override
-            public void onFail(int messageId, String msg) {
+            public void onFail(int errorCode, String errorMsg) {
             }
         });
     }
@@ -264,11 +265,11 @@ public class GroupApplyListFragment extends BaseFragment<FragmentGroupAidAllBind
                         adapter.setList(result.getData().getRecords());
                         // With no records the batch bar is hidden. Rows show it again unless the type hides it.
                         if (result.getData().getRecords() == null || result.getData().getRecords().isEmpty()) {
-                            ((FragmentGroupAidAllBinding) binding).bottomLl.setVisibility(View.GONE);
-                            ((FragmentGroupAidAllBinding) binding).divider.setVisibility(View.GONE);
+                            binding.bottomLl.setVisibility(View.GONE);
+                            binding.divider.setVisibility(View.GONE);
                         } else if (applyType != 1) {
-                            ((FragmentGroupAidAllBinding) binding).bottomLl.setVisibility(View.VISIBLE);
-                            ((FragmentGroupAidAllBinding) binding).divider.setVisibility(View.VISIBLE);
+                            binding.bottomLl.setVisibility(View.VISIBLE);
+                            binding.divider.setVisibility(View.VISIBLE);
                         }
                     }
                 }else{
@@ -278,14 +279,14 @@ public class GroupApplyListFragment extends BaseFragment<FragmentGroupAidAllBind
                     }
                 }
 
-                ((FragmentGroupAidAllBinding)binding).refreshLayout.finishRefresh();
-                ((FragmentGroupAidAllBinding)binding).refreshLayout.finishLoadMore();
+                binding.refreshLayout.finishRefresh();
+                binding.refreshLayout.finishLoadMore();
                 //判断是否加载完毕
                 if(pageNumber*pageSize >= result.getData().getTotal()){
-                    ((FragmentGroupAidAllBinding)binding).refreshLayout.finishLoadMoreWithNoMoreData();
+                    binding.refreshLayout.finishLoadMoreWithNoMoreData();
                 }else{
                     pageNumber++;
-                    ((FragmentGroupAidAllBinding)binding).refreshLayout.finishLoadMore();
+                    binding.refreshLayout.finishLoadMore();
                 }
             }
 
@@ -306,12 +307,12 @@ public class GroupApplyListFragment extends BaseFragment<FragmentGroupAidAllBind
      * @return Fragment
      */
     public static GroupApplyListFragment newInstance(String groupId, int type) {
-        final GroupApplyListFragment fra = new GroupApplyListFragment();
+        final GroupApplyListFragment fragment = new GroupApplyListFragment();
         final Bundle args = new Bundle();
         args.putInt("type", type);
         args.putString(GROUP_ID, groupId);
-        fra.setArguments(args);
-        return fra;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     /**
@@ -340,17 +341,17 @@ public class GroupApplyListFragment extends BaseFragment<FragmentGroupAidAllBind
         new PopupDialogs.Builder(getActivity()).setCancelable(false).setCustomPopup(customPopup).show();
         customPopup.setOnConfirmClickListener (() -> {
             //用户点击了确认按钮，就请求验证
-            List<GroupApplyVerifyApi.MemReq> memri = new ArrayList<>();
+            List<GroupApplyVerifyApi.MemReq> memReqs = new ArrayList<>();
             for(GroupApplyListApi.Result.RecordsBean bean : checked){
-                memri.add(new GroupApplyVerifyApi.MemReq(bean.getGroupId(), bean.getMemreqUuid()));
+                memReqs.add(new GroupApplyVerifyApi.MemReq(bean.getGroupId(), bean.getMemreqUuid()));
             }
-            submitVerify(agreed, memri);
+            submitVerify(agreed, memReqs);
         });
     }
 
     //提交同意或拒绝申请
-    public final void submitVerify(boolean doVerify, List<GroupApplyVerifyApi.MemReq> memris){
-        HttpRequest.execute(this, new GroupApplyVerifyApi().setVerfiyStatus(doVerify).setVerfiyUserId(userUid).setMemreqParams(memris), new HttpCallback<HttpData<JsonElement>>(new RequestHolder<>()){
+    public final void submitVerify(boolean agreed, List<GroupApplyVerifyApi.MemReq> memReqs){
+        HttpRequest.execute(this, new GroupApplyVerifyApi().setVerfiyStatus(agreed).setVerfiyUserId(userUid).setMemreqParams(memReqs), new HttpCallback<HttpData<JsonElement>>(new RequestHolder<>()){
 
             @Override
             public void onFail(Exception e) {
@@ -404,18 +405,18 @@ public class GroupApplyListFragment extends BaseFragment<FragmentGroupAidAllBind
     public final void applyVerifyResults(List<GroupApplyVerifyApi.Result> results){
         // The lookup covers every loaded row, not only the checked ones, so results for single-row
         // actions also resolve. If memreqUuids repeat, the last row wins.
-        List<GroupApplyListApi.Result.RecordsBean> checked = adapter.getData();
+        List<GroupApplyListApi.Result.RecordsBean> rows = adapter.getData();
         Map<String, GroupApplyListApi.Result.RecordsBean> map = new HashMap<>();
-        for(GroupApplyListApi.Result.RecordsBean beanTemp : checked){
-            map.put(beanTemp.getMemreqUuid(), beanTemp);
+        for(GroupApplyListApi.Result.RecordsBean row : rows){
+            map.put(row.getMemreqUuid(), row);
         }
         for(GroupApplyVerifyApi.Result result : results){
-            GroupApplyListApi.Result.RecordsBean beanTemp = map.get(result.getMemreqUuid());
+            GroupApplyListApi.Result.RecordsBean row = map.get(result.getMemreqUuid());
             // Only successful results for loaded rows update a row. beStatus must be a numeric
             // string because it goes through Integer.parseInt. Other entries leave the list as it was.
-            if(result.isResult() && beanTemp != null){
-                int position = adapter.getItemPosition(beanTemp);
-                beanTemp.setBeStatus(Integer.parseInt(result.getBeStatus()));
+            if(result.isResult() && row != null){
+                int position = adapter.getItemPosition(row);
+                row.setBeStatus(Integer.parseInt(result.getBeStatus()));
                 adapter.notifyItemChanged(position);
             }
         }
