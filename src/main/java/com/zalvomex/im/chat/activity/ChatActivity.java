@@ -85,7 +85,7 @@ public abstract class ChatActivity<VB extends ViewBinding> extends BaseActivity<
 
     public abstract boolean canHandleMessage(MsgBean msg, String chatId);
 
-    public abstract void forwardMessages(ArrayList<String> msgIds, boolean c4cUpgrade);
+    public abstract void forwardMessages(ArrayList<String> msgIds, boolean isMergeMsg);
 
     /** Whether the message may be recalled; canRecall is the screen's own check (not yet recalled). */
     public abstract boolean canRecall(MsgBean msg, boolean canRecall);
@@ -102,7 +102,7 @@ public abstract class ChatActivity<VB extends ViewBinding> extends BaseActivity<
 
     public abstract void openChatManage();
 
-    public abstract void showDeleteConfirm(boolean singleOrMulti, MsgBean singleMsg, List<MsgBean> msgs);
+    public abstract void showDeleteConfirm(boolean isMulti, MsgBean singleMsg, List<MsgBean> msgs);
 
     @Override
     public void initView() {

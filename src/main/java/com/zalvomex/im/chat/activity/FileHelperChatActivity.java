@@ -31,7 +31,7 @@ import unnamed.UserSession;
 public class FileHelperChatActivity extends ChatActivity<ActivityChatBinding> {
 
     public ActivityResultLauncher<Intent> chatManageLauncher;
-    public ActivityResultLauncher contactDetailLauncher;
+    public ActivityResultLauncher<Intent> contactDetailLauncher;
 
     public FileHelperChatActivity() {
         // Launchers are registered in the constructor, so registration happens before the activity
@@ -48,13 +48,11 @@ public class FileHelperChatActivity extends ChatActivity<ActivityChatBinding> {
                 if (result.getResultCode() == RESULT_OK) {
                     Intent intent = result.getData();
                     if (intent != null) {
-                        String avatar = intent.getStringExtra("avatar");
-                        chatAvatar = avatar;
+                        chatAvatar = intent.getStringExtra("avatar");
                         chatAdapter.setAvatar(chatAvatar);
-                        String nickOrRemark = intent.getStringExtra("nickOrRemark");
-                        chatName = nickOrRemark;
+                        chatName = intent.getStringExtra("nickOrRemark");
                         chatAdapter.setNickName(chatName);
-                        titleView.setText(nickOrRemark);
+                        titleView.setText(chatName);
                         chatAdapter.notifyDataSetChanged();
                     }
                 }
@@ -70,9 +68,9 @@ public class FileHelperChatActivity extends ChatActivity<ActivityChatBinding> {
 
     @Override
     public void onAvatarClick(MsgBean msg) {
-        Pair msgPeerInfo = FileMsgHelper.getPeerInfo(msg, true);
+        Pair<String, String> msgPeerInfo = FileMsgHelper.getPeerInfo(msg, true);
         Intent contactDetailIntent = IntentFactory.createIntent("com.zalvomex.imsdk.contact.activity.ContactDetailActivity");
-        contactDetailIntent.putExtra("userId", (String) msgPeerInfo.second);
+        contactDetailIntent.putExtra("userId", msgPeerInfo.second);
         contactDetailLauncher.launch(contactDetailIntent);
     }
 
@@ -114,13 +112,13 @@ public class FileHelperChatActivity extends ChatActivity<ActivityChatBinding> {
     }
 
     @Override
-    public void forwardMessages(ArrayList<String> msgIds, boolean c4cUpgrade) {
+    public void forwardMessages(ArrayList<String> msgIds, boolean isMergeMsg) {
         Intent intent = new Intent(this, ContactsSelectActivity.class);
         intent.putExtra("action", 275);
         intent.putExtra("chatId", chatId);
         intent.putExtra("msgFpList", msgIds);
         intent.putExtra("isGroupMsg", isGroup);
-        intent.putExtra("isMergeMsg", c4cUpgrade);
+        intent.putExtra("isMergeMsg", isMergeMsg);
         intent.putExtra("isFileHelper", true);
         contactsSelectLauncher.launch(intent);
     }
@@ -209,13 +207,13 @@ public class FileHelperChatActivity extends ChatActivity<ActivityChatBinding> {
 
 
     @Override
-    public void showDeleteConfirm(boolean singleOrMulti, MsgBean singleMsg, List<MsgBean> msgs) {
+    public void showDeleteConfirm(boolean isMulti, MsgBean singleMsg, List<MsgBean> msgs) {
         MessageDeleteConfirmPopup confirmPopup = new MessageDeleteConfirmPopup(this, true);
         new PopupDialogs.Builder(this).setTouchOutside(false).setContentView(confirmPopup).show();
-        // The popup's forceRemoveMsg is not used, and deletion always passes true. singleOrMulti
-        // true deletes the list, false deletes the single message.
+        // The popup's forceRemoveMsg is not used, and deletion always passes true. isMulti true
+        // deletes the list, false deletes the single message.
         confirmPopup.setOnConfirmClickListener((forceRemoveMsg) -> {
-            if (singleOrMulti) {
+            if (isMulti) {
                 deleteMessages(msgs, true);
             } else {
                 deleteMessage(singleMsg, true);
