@@ -193,10 +193,9 @@ public class GroupChatSettingActivity extends BaseActivity<ActivityGroupChatSett
 
     private void openGroupManage(View view) {
         // Every flag passed below is false until group info has loaded.
-        boolean isMsgNoPromt = groupEntity != null ? groupEntity.isMsgNoPromt() : false;
         GroupChatManageActivity.start(this, chatId,
                 groupEntity == null ? 0 : groupEntity.getUserGroupRole(),
-                isMsgNoPromt,
+                groupEntity != null && groupEntity.isMsgNoPromt(),
                 groupEntity != null && groupEntity.isPrivateChat(),
                 groupEntity != null && groupEntity.isNeedVerify(),
                 groupEntity != null && groupEntity.isNetCall(),
@@ -428,7 +427,7 @@ public class GroupChatSettingActivity extends BaseActivity<ActivityGroupChatSett
                             || groupEntity.getUserGroupRole() == 2);
             mBinding.groupChatManagerLayout.setVisibility(groupEntity.getUserGroupRole() == 1
                     || groupEntity.getUserGroupRole() == 2 ? View.VISIBLE : View.GONE);
-            boolean isAdmin = groupEntity.getUserGroupRole() == 1 || groupEntity.getUserGroupRole() == 2 ? true : false;
+            boolean isAdmin = groupEntity.getUserGroupRole() == 1 || groupEntity.getUserGroupRole() == 2;
             // A null member list becomes an empty adapter, so the row renders empty instead of
             // failing.
             if (groupEntity.getGroupMemberList() == null) {
