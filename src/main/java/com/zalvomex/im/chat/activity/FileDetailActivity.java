@@ -14,6 +14,7 @@ import androidx.core.content.FileProvider;
 import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.common.AbsEntity;
 import com.arialyy.aria.core.download.DownloadEntity;
+import com.arialyy.aria.core.inf.IEntity;
 import com.arialyy.aria.core.task.DownloadTask;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.FileUtils;
@@ -161,32 +162,32 @@ public class FileDetailActivity extends BaseActivity<ActivityFileDetailBinding> 
      * @param entity 下载实体
      */
     public final void handleEntityState(DownloadEntity entity) {
-        // Only state 1 with an existing file marks the file as local. States -1, 0, 3 and 7 drop
-        // the task. States 2, 4, 5 and 6 adopt it as the tracked task and show its progress. Any
-        // other state leaves the fields unchanged, and the button is refreshed either way.
-        int taskState = entity.getState();
-        switch (taskState) {
-            case 1:
+        // Only a complete task with an existing file marks the file as local. STATE_OTHER, failed,
+        // waiting and cancelled tasks are dropped. Stopped, running, pre and post-pre tasks are
+        // adopted as the tracked task and show their progress. Any other state leaves the fields
+        // unchanged, and the button is refreshed either way.
+        switch (entity.getState()) {
+            case IEntity.STATE_COMPLETE:
                 String localFilePath = entity.getFilePath();
                 if (!TextUtils.isEmpty(localFilePath) && FileUtils.isFileExists(localFilePath)) {
                     localFileExists = true;
                     // Stores the path, which may later be replaced by a decrypted copy.
-                    setLocalFilePath2(entity.getFilePath());
+                    setLocalFilePath(entity.getFilePath());
                 } else {
                     // 任务已完成但文件不存在，取消任务
                     Aria.download(this).load(entity.getId()).cancel(true);
                 }
                 break;
-            case -1:
-            case 0:
-            case 3:
-            case 7:
+            case IEntity.STATE_OTHER:
+            case IEntity.STATE_FAIL:
+            case IEntity.STATE_WAIT:
+            case IEntity.STATE_CANCEL:
                 Aria.download(this).load(entity.getId()).cancel(true);
                 break;
-            case 2:
-            case 4:
-            case 5:
-            case 6:
+            case IEntity.STATE_STOP:
+            case IEntity.STATE_RUNNING:
+            case IEntity.STATE_PRE:
+            case IEntity.STATE_POST_PRE:
                 downloadTaskId = entity.getId();
                 int percent = entity.getPercent();
                 long currentProgress = entity.getCurrentProgress();
@@ -280,8 +281,8 @@ public class FileDetailActivity extends BaseActivity<ActivityFileDetailBinding> 
      * 检查当前任务是否在下载中
      */
     public final boolean isDownloading() {
-        // Only states 3 to 6 count as downloading. With no tracked task, or no entity for it, the
-        // result is false.
+        // Only waiting, running, pre and post-pre count as downloading. With no tracked task, or no
+        // entity for it, the result is false.
         boolean isDownloading = false;
         AbsEntity downloadEntity = null;
         if (downloadTaskId != -1) {
@@ -290,10 +291,10 @@ public class FileDetailActivity extends BaseActivity<ActivityFileDetailBinding> 
                     .getEntity();
         }
         if (downloadEntity != null) {
-            isDownloading = downloadEntity.getState() == 3 ||
-                    downloadEntity.getState() == 4 ||
-                    downloadEntity.getState() == 5 ||
-                    downloadEntity.getState() == 6;
+            isDownloading = downloadEntity.getState() == IEntity.STATE_WAIT ||
+                    downloadEntity.getState() == IEntity.STATE_RUNNING ||
+                    downloadEntity.getState() == IEntity.STATE_PRE ||
+                    downloadEntity.getState() == IEntity.STATE_POST_PRE;
         }
         return isDownloading;
     }
@@ -329,7 +330,7 @@ public class FileDetailActivity extends BaseActivity<ActivityFileDetailBinding> 
         // isDownloading is false, so the 100% label is not written and the button shows open.
         localFileExists = true;
         downloadTaskId = -1;
-        setLocalFilePath2(task.getDownloadEntity().getFilePath());
+        setLocalFilePath(task.getDownloadEntity().getFilePath());
         updateProgress(100, task.getFileSize(), task.getFileSize());
         updateButtonState();
     }
@@ -422,7 +423,7 @@ public class FileDetailActivity extends BaseActivity<ActivityFileDetailBinding> 
         FileMsgHelper.setTextWithSuffix(mBinding.tvFileName, fileName, "." + extension, 2);
     }
 
-    public final void setLocalFilePath2(String localFilePath) {
+    public final void setLocalFilePath(String localFilePath) {
         // The path is stored in memory at once. For an encrypted file the store is updated only
         // after decryption, with the decrypted path.
         msgBean.setLocalFilePath(localFilePath);
