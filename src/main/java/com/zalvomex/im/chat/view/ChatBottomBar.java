@@ -337,10 +337,10 @@ public class ChatBottomBar extends LinearLayout {
 
    public void setInputWithAtUsers(String content, List<TextMsgContent.AtUser> atUserArrayList) {
       // 判断内容
-      String[] counts = content.split("\\u000b");
-      if (counts.length > 1) {
-         for (int i = 0; i < counts.length; i++) {
-            String atUserId = counts[i];
+      String[] parts = content.split("\\u000b");
+      if (parts.length > 1) {
+         for (int i = 0; i < parts.length; i++) {
+            String atUserId = parts[i];
             TextMsgContent.AtUser atUser = new TextMsgContent.AtUser(atUserId);
             int index = atUserArrayList.indexOf(atUser);
             if (index >= 0) {
@@ -696,7 +696,6 @@ public class ChatBottomBar extends LinearLayout {
       // 隐藏键盘
       hideKeyboard();
       // 更新布局高度
-      String.format("showEmotionLayout: softInputHeight==%s ，default == %s", height, dpToPx(300));
       height = Math.max(height, dpToPx(300));
       emojiPanel.getLayoutParams().height = height;
 
@@ -791,24 +790,24 @@ public class ChatBottomBar extends LinearLayout {
             public void onStateChanged(int state) {
                voiceLayout.setVisibility(View.VISIBLE);
                pressTipsView.setVisibility(View.GONE);
-               if (state == 2) {
+               if (state == AudioRecorderButton.STATE_START) {
                   voiceLayout.setBackgroundResource(R.drawable.shape_click);
                   audioRecorderButton.setBackgroundResource(R.drawable.ic_audio_press);
                   tipsView.setText(getResources().getString(R.string.audio_slide_cancel_send));
                   chatLayout.setVisibility(View.GONE); // 录音时隐藏聊天输入布局
                   quickEmojiRecycler.setVisibility(View.GONE);
 
-               } else if (state == 3) {
+               } else if (state == AudioRecorderButton.STATE_RECORDING) {
                   voiceLayout.setBackgroundResource(R.drawable.shape_click);
                   audioRecorderButton.setBackgroundResource(R.drawable.ic_audio_press);
                   tipsView.setText(getResources().getString(R.string.audio_slide_cancel_send));
 
-               } else if (state == 4) { // 显示为取消录音
+               } else if (state == AudioRecorderButton.STATE_WANT_CANCEL) { // 显示为取消录音
                   audioRecorderButton.setBackgroundResource(R.drawable.ic_audio_cancel);
                   voiceLayout.setBackgroundResource(R.drawable.audio_tips_bg_cancel);
                   tipsView.setText(getResources().getString(R.string.audio_up_cancel_send));
 
-               } else if (state == 5) {
+               } else if (state == AudioRecorderButton.STATE_NORMAL) {
                   //恢复初始状态
                   voiceLayout.setBackgroundResource(R.drawable.shape_click);
                   audioRecorderButton.setBackgroundResource(R.drawable.ic_audio_normal);
@@ -917,7 +916,7 @@ public class ChatBottomBar extends LinearLayout {
          }
       });
 
-      emojiSearchIcon.setOnClickListener(view -> onQuoteDeleteClick(view));
+      emojiSearchIcon.setOnClickListener(view -> onEmojiSearchClick(view));
 
       LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
       layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -971,15 +970,15 @@ public class ChatBottomBar extends LinearLayout {
 
          voiceLayout = view.findViewById(R.id.layout_voice);
 
-         voiceLengthView = (TextView) view.findViewById(R.id.tv_voice_length);
+         voiceLengthView = view.findViewById(R.id.tv_voice_length);
 
          audioRecorderButton.setVoiceLength(voiceLengthView);
 
-         pressTipsView = (TextView) view.findViewById(R.id.tv_press_tips);
+         pressTipsView = view.findViewById(R.id.tv_press_tips);
 
-         voicePlayingIcon = (VoicePlayingIcon) view.findViewById(R.id.image_audio_voice);
+         voicePlayingIcon = view.findViewById(R.id.image_audio_voice);
 
-         tipsView = (TextView) view.findViewById(R.id.tv_tips);
+         tipsView = view.findViewById(R.id.tv_tips);
 
          audioRecorderButton.setVoiceImage(voicePlayingIcon);
 
@@ -1075,7 +1074,7 @@ public class ChatBottomBar extends LinearLayout {
       return rootView != null ? quoteContentView : null;
    }
 
-   private void onQuoteDeleteClick(View view) {
+   private void onEmojiSearchClick(View view) {
       if (listener != null) {
          listener.onEmojiSearchClick();
       }
@@ -1276,7 +1275,7 @@ public class ChatBottomBar extends LinearLayout {
 
    //endregion
 
-   //region ================================= gettter ================================
+   //region ================================= getter ================================
 
    public View getAnchorView() {
       return popAnchorView;
@@ -1317,28 +1316,28 @@ public class ChatBottomBar extends LinearLayout {
     * @param visible
     */
    public void setMenuVisible(int menuId, boolean visible) {
-      int isShow = visible ? View.VISIBLE : View.GONE;
+      int visibility = visible ? View.VISIBLE : View.GONE;
       switch (menuId) {
          case ON_IMAGE_CLICK:
-            imageMenuIcon.setVisibility(isShow);
+            imageMenuIcon.setVisibility(visibility);
             break;
          case ON_VIDEO_CALL_CLICK:
-            videoMenuIcon.setVisibility(isShow);
+            videoMenuIcon.setVisibility(visibility);
             break;
          case ON_VOICE_CALL_CLICK:
-            voiceMenuIcon.setVisibility(isShow);
+            voiceMenuIcon.setVisibility(visibility);
             break;
          case ON_FILE_CLICK:
-            fileMenuIcon.setVisibility(isShow);
+            fileMenuIcon.setVisibility(visibility);
             break;
          case ON_COLLECT_CLICK:
-            collectMenuIcon.setVisibility(isShow);
+            collectMenuIcon.setVisibility(visibility);
             break;
          case ON_GEO_CLICK:
-            geoMenuIcon.setVisibility(isShow);
+            geoMenuIcon.setVisibility(visibility);
             break;
          case ON_TRANSLATE_CLICK:
-            translateMenuIcon.setVisibility(isShow);
+            translateMenuIcon.setVisibility(visibility);
             break;
 
       }

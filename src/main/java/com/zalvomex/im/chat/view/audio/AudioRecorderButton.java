@@ -33,10 +33,10 @@ public class AudioRecorderButton extends View {
         void onStateChanged(int state);
     }
 
-    private static final int STATE_START = 2;
-    private static final int STATE_RECORDING = 3;
-    private static final int STATE_WANT_CANCEL = 4;
-    private static final int STATE_NORMAL = 5;
+    public static final int STATE_START = 2;
+    public static final int STATE_RECORDING = 3;
+    public static final int STATE_WANT_CANCEL = 4;
+    public static final int STATE_NORMAL = 5;
     private static final long MIN_MILLIS = 1000;
 
     public MediaRecorder recorder;
