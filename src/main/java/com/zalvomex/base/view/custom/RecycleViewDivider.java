@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Draws a drawable between the items of a vertical (orientation 1) or horizontal (0) list, and after
+ * Draws a drawable between the items of a vertical (RecyclerView.VERTICAL) or horizontal list, and after
  * the last item too when showLastDivider is set.
  */
 public class RecycleViewDivider extends RecyclerView.ItemDecoration {
@@ -35,7 +35,7 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         if (!hasDivider(view, parent)) return;
-        if (orientation == 1) {
+        if (orientation == RecyclerView.VERTICAL) {
             outRect.set(0, 0, 0, divider.getIntrinsicHeight());
         } else {
             outRect.set(0, 0, divider.getIntrinsicWidth(), 0);
@@ -47,7 +47,7 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             if (!hasDivider(child, parent)) continue;
-            if (orientation == 1) {
+            if (orientation == RecyclerView.VERTICAL) {
                 divider.setBounds(parent.getPaddingLeft(), child.getBottom(), parent.getWidth() - parent.getPaddingRight(),
                         child.getBottom() + divider.getIntrinsicHeight());
             } else {
